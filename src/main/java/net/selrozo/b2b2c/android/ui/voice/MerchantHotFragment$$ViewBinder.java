@@ -1,0 +1,39 @@
+package net.selrozo.b2b2c.android.ui.voice;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import net.selrozo.b2b2c.android.R;
+
+public class MerchantHotFragment$$ViewBinder<T extends net.selrozo.b2b2c.android.ui.voice.MerchantHotFragment> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.ivListEmpty, "field 'ivListEmpty'");
+    target.ivListEmpty = finder.castView(view, R.id.ivListEmpty, "field 'ivListEmpty'");
+    view = finder.findRequiredView(source, R.id.llListEmpty, "field 'llListEmpty'");
+    target.llListEmpty = finder.castView(view, R.id.llListEmpty, "field 'llListEmpty'");
+    view = finder.findRequiredView(source, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
+    target.tvListEmptyTitle = finder.castView(view, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
+    view = finder.findRequiredView(source, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
+    target.tvListEmptySubTitle = finder.castView(view, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
+    view = finder.findRequiredView(source, R.id.lisviewID, "field 'lisviewID'");
+    target.lisviewID = finder.castView(view, R.id.lisviewID, "field 'lisviewID'");
+    view = finder.findRequiredView(source, R.id.area, "field 'area'");
+    target.area = finder.castView(view, R.id.area, "field 'area'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'xrefreshview'");
+    target.xrefreshview = finder.castView(view, R.id.swipeRefreshLayout, "field 'xrefreshview'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.ivListEmpty = null;
+    target.llListEmpty = null;
+    target.tvListEmptyTitle = null;
+    target.tvListEmptySubTitle = null;
+    target.lisviewID = null;
+    target.area = null;
+    target.xrefreshview = null;
+  }
+}
