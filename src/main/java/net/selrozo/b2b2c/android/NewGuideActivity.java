@@ -28,7 +28,7 @@ public class NewGuideActivity extends Activity {
         setContentView(R.layout.activity_new_guide);
         AppManager.getAppManager().addActivity(this);
         ButterKnife.bind(this);
-        isFrom=getIntent().getStringExtra("isFrom");
+        isFrom = getIntent().hasExtra("isFrom") ? getIntent().getStringExtra("isFrom") : isFrom;
 
         imageView.setImageResource(image[0]);
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -42,7 +42,7 @@ public class WelcomeActivity extends Activity {
         SharedPreferences sp = getSharedPreferences("config", 0);
         boolean first = sp.getBoolean("first", true);
         if (first) {
-            startActivity(new Intent(this, GuideActivity.class));
+            startActivity(new Intent(this, NewGuideActivity.class));
             sp.edit().putBoolean("first", false).commit();
         } else {
             Timer timer = new Timer();

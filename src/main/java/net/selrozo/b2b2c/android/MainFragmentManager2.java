@@ -1,0 +1,92 @@
+package net.selrozo.b2b2c.android;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import net.selrozo.b2b2c.android.common.AppManager;
+import net.selrozo.b2b2c.android.custom.MainBottomBar;
+
+/**
+ * 主界面：底部三个按钮（0首页、1语音、2我的），每次只显示一个标签页
+ */
+public class MainFragmentManager2 extends FragmentActivity {
+
+    public static MainFragmentManager2 install = null;
+
+    private MainBottomBar mainBottomBar;
+    private final Fragment[] tabs = new Fragment[3];
+
+    /** 其他界面返回主界面前发的广播："3"显示语音页，"9"显示首页 */
+    private final BroadcastReceiver tabReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mainBottomBar.callOnClickAt("3".equals(intent.getAction()) ? 1 : 0);
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_fragment_manager);
+        AppManager.getAppManager().addActivity(this);
+        install = this;
+
+        mainBottomBar = (MainBottomBar) findViewById(R.id.mainBottomBar);
+        mainBottomBar.setOnClickListener(new MainBottomBar.OnClickListener() {
+            @Override
+            public void onClick(View btn, int index) {
+                showTab(index);
+            }
+        });
+        IntentFilter filter = new IntentFilter("3");
+        filter.addAction("9");
+        registerReceiver(tabReceiver, filter);
+        mainBottomBar.callOnClickAt(0);
+    }
+
+    /** 显示语音界面 */
+    public void VoiceIn() {
+        mainBottomBar.callOnClickAt(1);
+    }
+
+    private void showTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) {
+            if (tab != null) {
+                transaction.hide(tab);
+            }
+        }
+        if (tabs[index] == null) {
+            tabs[index] = newTab(index);
+            if (tabs[index] != null) {
+                transaction.add(R.id.content, tabs[index]);
+            }
+        }
+        if (tabs[index] != null) {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** 各标签页的Fragment；还没有的标签页为空 */
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(tabReceiver);
+        AppManager.getAppManager().finishActivity(this);
+    }
+}
