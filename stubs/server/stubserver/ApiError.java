@@ -2,6 +2,7 @@
 package stubserver;
 
 public class ApiError extends Exception {
+    private static final long serialVersionUID = 1L;
     public final int code;
 
     public ApiError(String msg) { this(400, msg); }

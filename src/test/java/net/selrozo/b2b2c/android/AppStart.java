@@ -1,0 +1,88 @@
+package net.selrozo.b2b2c.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start: runs the launcher activity under Robolectric and follows the screens the app starts,
+ * printing each screen's text and writing a PNG of it under target/screens.
+ * Run it with: mvn -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        show(splash, "splash");
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().equals(NewGuideActivity.class.getName())) {
+            NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class, next).setup().get();
+            for (int i = 1; i <= 6; i++) {
+                show(guide, "guide" + i);
+                guide.findViewById(R.id.imageView).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            splash = Robolectric.buildActivity(WelcomeActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+            show(splash, "splash");
+        }
+        MainFragmentManager2 main = Robolectric.buildActivity(MainFragmentManager2.class,
+                LaunchTest.awaitMainScreen(splash)).setup().get();
+        show(main, "main");
+    }
+
+    /** Prints the screen's visible text and writes a picture of it. */
+    private void show(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder text = new StringBuilder();
+        collectText(root, text);
+        System.out.println("== " + activity.getClass().getSimpleName() + ": " + text);
+        int w = 360, h = 640;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", ++shot, name)))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
