@@ -3,6 +3,13 @@ package net.selrozo.b2b2c.android.common;
 import android.app.Application;
 import android.content.SharedPreferences;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * 应用对象：保存登录、定位、语音下单所选车型与分类等全局数据。
  * 登录相关的数据存进SharedPreferences，重启后仍在。
@@ -23,6 +30,8 @@ public class MyShopApplication extends Application {
     private String voiceBrandTwoID = "";
     private String voiceCategory = "";
     private String voiceCategoryID = "";
+    /** 本次运行中用CacheHelper缓存过的URL */
+    private final Set<String> cacheKeys = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public static MyShopApplication getInstance() {
         return instance;
@@ -33,6 +42,18 @@ public class MyShopApplication extends Application {
         super.onCreate();
         instance = this;
         sp = getSharedPreferences("member", MODE_PRIVATE);
+        // 图片加载（UIL）用默认配置；已用别的应用对象初始化过时（同一进程再建应用对象）先释放
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+
+    /** 记下一个缓存的key（URL） */
+    public void addCacheKey(String url) {
+        if (url != null) {
+            cacheKeys.add(url);
+        }
     }
 
     private String get(String name) {

@@ -1,0 +1,30 @@
+package net.selrozo.b2b2c.android.common;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/** 图片第一次显示时淡入 */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+    static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        if (loadedImage != null && view instanceof ImageView) {
+            ImageView imageView = (ImageView) view;
+            boolean firstDisplay = !displayedImages.contains(imageUri);
+            if (firstDisplay) {
+                FadeInBitmapDisplayer.animate(imageView, 500);
+                displayedImages.add(imageUri);
+            }
+        }
+    }
+}
