@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.WebApiServer;
+
 /**
  * The start: runs the launcher activity under Robolectric and follows the screens the app starts,
  * printing each screen's text and writing a PNG of it under target/screens.
@@ -34,6 +36,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        WebApiServer.start();
         WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         show(splash, "splash");
         Intent next = shadowOf(splash).getNextStartedActivity();

@@ -13,6 +13,8 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.Toast;
 
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -283,5 +285,40 @@ public class ShopHelper {
                 }
             }
         }, params);
+    }
+
+    /** 环信是否已登录可用 */
+    public static boolean isLoginHX() {
+        return EMClient.getInstance().isLoggedInBefore();
+    }
+
+    /** 登录环信：账号与密码都是会员的环信账号；成功后状态记为"1" */
+    public static void LoginHX(Context context, String buyerHXPwd) {
+        EMClient.getInstance().login(buyerHXPwd, buyerHXPwd, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                MyShopApplication.getInstance().setHxstatus("1");
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                MyShopApplication.getInstance().setHxstatus("");
+                LogHelper.e(TAG, "环信登录失败 " + code + " " + error);
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+    }
+
+    /** 重新注册环信账号后登录 */
+    public static void registerHX(Context context, String username) {
+        try {
+            EMClient.getInstance().createAccount(username, username);
+        } catch (Exception e) {
+            LogHelper.e(TAG, e.getMessage());
+        }
+        LoginHX(context, username);
     }
 }
