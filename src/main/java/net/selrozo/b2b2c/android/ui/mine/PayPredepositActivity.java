@@ -203,10 +203,10 @@ public class PayPredepositActivity extends BaseActivity {
         // Each flag is put only when its box is checked; an unchecked box leaves its key out of
         // the request rather than sending 0.
         if (availableRCBalanceID.isChecked()) {
-            params.put("pd_pay","1");
+            params.put("rcb_pay","1");
         }
         if (availablePredepositID.isChecked()) {
-            params.put("rcb_pay","1");
+            params.put("pd_pay","1");
         }
 
         RemoteDataHandler.asyncLoginPostDataString(url, params, myApplication, new RemoteDataHandler.Callback() {
