@@ -12,6 +12,7 @@ import android.view.View;
 
 import net.selrozo.b2b2c.android.common.AppManager;
 import net.selrozo.b2b2c.android.custom.MainBottomBar;
+import net.selrozo.b2b2c.android.ui.mine.MineFragment;
 
 /**
  * 主界面：底部三个按钮（0首页、1语音、2我的），每次只显示一个标签页
@@ -78,8 +79,21 @@ public class MainFragmentManager2 extends FragmentActivity {
     /** 各标签页的Fragment；还没有的标签页为空 */
     private Fragment newTab(int index) {
         switch (index) {
+            case 2:
+                return new MineFragment();
             default:
                 return null;
+        }
+    }
+
+    /** 标签页里用NewPhotoDialog拍照/选图，结果回到本界面，转给各标签页 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment tab : tabs) {
+            if (tab != null) {
+                tab.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

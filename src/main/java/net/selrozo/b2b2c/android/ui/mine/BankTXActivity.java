@@ -330,7 +330,14 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PDC_Bank pdc_bank = pdclist.get(position);
+        // position is in the filtered suggestions: find the account by its number
+        String bankNo = (String) parent.getItemAtPosition(position);
+        PDC_Bank pdc_bank = pdclist.get(0);
+        for (PDC_Bank b : pdclist) {
+            if (b.getPdc_bank_no().equals(bankNo)) {
+                pdc_bank = b;
+            }
+        }
         etKH.setText(pdc_bank.getPdc_bank_no());
         etName.setText(pdc_bank.getPdc_bank_user());
         etKHH.setText(pdc_bank.getPdc_zhbank_name());
