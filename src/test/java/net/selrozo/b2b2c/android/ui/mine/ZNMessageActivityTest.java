@@ -1,0 +1,74 @@
+package net.selrozo.b2b2c.android.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.selrozo.b2b2c.android.Await;
+import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.common.MyShopApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.WebApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZNMessageActivityTest {
+
+    private WebApiServer server;
+
+    @Before
+    public void startServer() {
+        server = WebApiServer.start();
+        server.db().find("member", "username", "demo").put("key", "k");
+        MyShopApplication.getInstance().setLoginKey("k");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void systemMessageOpensItsDetail() throws Exception {
+        ZNMessageActivity list = Robolectric.buildActivity(ZNMessageActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lvMessageList);
+        Await.until(() -> rows.getAdapter().getCount() == 2);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("提现到账", text(first, R.id.tv_title));
+        rows.performItemClick(first, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("2", open.getStringExtra("msgID"));
+
+        ZNMsgDetailsActivity detail = Robolectric.buildActivity(ZNMsgDetailsActivity.class, open).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        Await.until(() -> text(screen, R.id.tvTitle).equals("提现到账"));
+        assertEquals("您申请的200.00元提现已到账，请注意查收。", text(screen, R.id.tvContent));
+        assertEquals("1", server.db().find("system_message", "message_id", "2").get("message_open"));
+    }
+
+    @Test
+    public void noMessagesShowTheEmptyView() throws Exception {
+        server.db().find("member", "username", "demo").put("key", "");
+        server.db().find("member", "username", "newbie").put("key", "k");
+        server.db().delete("system_message", "to_member_id", "2");
+        ZNMessageActivity list = Robolectric.buildActivity(ZNMessageActivity.class).setup().get();
+        View screen = list.getWindow().getDecorView();
+        Await.until(() -> list.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有任何站内消息", text(screen, R.id.tvListEmptyTitle));
+        assertEquals(View.GONE, list.findViewById(R.id.custom_view).getVisibility());
+    }
+}
