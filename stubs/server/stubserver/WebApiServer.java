@@ -46,6 +46,7 @@ public class WebApiServer {
             WebApiServer s = new WebApiServer();
             MemberApi.register(s);
             GoodsApi.register(s);
+            MineApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
