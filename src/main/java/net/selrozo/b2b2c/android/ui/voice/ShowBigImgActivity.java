@@ -110,6 +110,10 @@ public class ShowBigImgActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 291) {
                 mDialog.dismiss();
+                if (bitmap == null) {
+                    ShopHelper.showMessage(ShowBigImgActivity.this, "图片保存失败");
+                    return;
+                }
                 FileUtil.SavaImage(bitmap, Constants.DOWN_IMG);
                 ShopHelper.showMessage(ShowBigImgActivity.this, "图片已经保存在" + Constants.DOWN_IMG + "中");
             }

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class VoiceChartActivity extends FragmentActivity {
 
     private VoiceChatFragment chatFragment;
+    private final MyConnectionListener connectionListener = new MyConnectionListener();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +38,13 @@ public class VoiceChartActivity extends FragmentActivity {
             getSupportFragmentManager().beginTransaction().add(R.id.ec_layout_container, chatFragment).commit();
         }
 
-        EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+        EMClient.getInstance().addConnectionListener(connectionListener);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EMClient.getInstance().removeConnectionListener(connectionListener);
         AppManager.getAppManager().finishActivity(this);
     }
 

@@ -1,0 +1,40 @@
+/* A text message row. */
+package net.selrozo.b2b2c.android.easeui.widget.chatrow;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import net.selrozo.b2b2c.android.R;
+
+public class EaseChatRowText extends EaseChatRow {
+    private TextView contentView;
+
+    public EaseChatRowText(Context context, EMMessage message, int position, BaseAdapter adapter) {
+        super(context, message, position, adapter);
+    }
+
+    @Override
+    protected void onInflateView() {
+        inflater.inflate(message.direct() == EMMessage.Direct.RECEIVE ? R.layout.im_row_received_message
+                : R.layout.voice_row_sent_message, this);
+    }
+
+    @Override
+    protected void onFindViewById() {
+        contentView = (TextView) findViewById(R.id.tv_chatcontent);
+    }
+
+    @Override
+    protected void onSetUpView() {
+        contentView.setText(((EMTextMessageBody) message.getBody()).getMessage());
+        handleTextMessage();
+    }
+
+    protected void handleTextMessage() {
+        setMessageSendStatus();
+    }
+}

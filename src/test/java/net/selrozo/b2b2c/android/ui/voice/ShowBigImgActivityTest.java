@@ -1,0 +1,80 @@
+package net.selrozo.b2b2c.android.ui.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import net.selrozo.b2b2c.android.Await;
+import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.common.Constants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.WebApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowBigImgActivityTest {
+
+    private WebApiServer server;
+
+    @Before
+    public void startServer() {
+        server = WebApiServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static int savedCount() {
+        String[] names = new File(Constants.DOWN_IMG).list();
+        return names == null ? 0 : names.length;
+    }
+
+    /** Opens the picture big, long-presses it and confirms saving. */
+    private static void saveBig(String url) {
+        ShowBigImgActivity big = Robolectric.buildActivity(ShowBigImgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBigImgActivity.class).putExtra("bigImg", url)).setup().get();
+        big.findViewById(R.id.bigImg).performLongClick();
+        PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        dialog.getContentView().findViewById(R.id.btnDialogConfirm).performClick();
+    }
+
+    @Test
+    public void longPressSavesThePictureToTheDownloadFolder() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        String url = "http://www.shop.example" + server.db().saveFile("chat", "part.png", png.toByteArray());
+        int before = savedCount();
+        saveBig(url);
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片已经保存在" + Constants.DOWN_IMG + "中", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, savedCount());
+    }
+
+    @Test
+    public void failedDownloadIsNotReportedAsSaved() throws Exception {
+        int before = savedCount();
+        saveBig("http://www.shop.example/data/upload/chat/missing.gif");
+        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, savedCount());
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+}
