@@ -1,0 +1,29 @@
+package net.selrozo.b2b2c.android;
+
+import net.selrozo.b2b2c.android.common.MyShopApplication;
+
+import org.junit.rules.ExternalResource;
+
+import stubserver.WebApiServer;
+
+/** Runs the web API stand-in around each test: {@code @Rule public StubServer stub = new StubServer();} */
+public class StubServer extends ExternalResource {
+
+    public WebApiServer server;
+
+    @Override
+    protected void before() {
+        server = WebApiServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Logs the member in as the log-in screen would leave it: its key on both sides. */
+    public void logIn(String username) {
+        server.db().find("member", "username", username).put("key", "key-" + username);
+        MyShopApplication.getInstance().setLoginKey("key-" + username);
+    }
+}
