@@ -32,13 +32,14 @@ public class MineApi {
         s.on("/expandapi/vin.php", MineApi::vin);
     }
 
-    /** The member's name and avatar, and the counts of its cart lines and complaints. */
+    /** The member's name and avatar, the counts of its cart lines and complaints, and its authentication state. */
     static Object memberIndex(Req r) throws ApiError {
         Map<String, Object> m = r.member();
         Object id = m.get("member_id");
         return map("user_name", m.get("username"), "avatar", m.get("avatar"),
                 "cart_count", String.valueOf(r.db().findAll("cart", "member_id", id).size()),
-                "complain_count", String.valueOf(r.db().findAll("complain", "member_id", id).size()));
+                "complain_count", String.valueOf(r.db().findAll("complain", "accuser_id", id).size()),
+                "is_confirm", m.get("is_confirm"), "confirm_msg", AuthComplainApi.rzMessage(r, m));
     }
 
     /** Multipart file "file": kept and made the member's avatar. */

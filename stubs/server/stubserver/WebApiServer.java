@@ -47,6 +47,7 @@ public class WebApiServer {
             MemberApi.register(s);
             GoodsApi.register(s);
             MineApi.register(s);
+            AuthComplainApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();

@@ -61,6 +61,8 @@ public class MineFragment extends Fragment {
 
     private ImageView ivMemberAvatar;
     private TextView tvMemberName;
+    /** 认证未通过时的说明（member_index的confirm_msg） */
+    private String confirmMsg = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,6 +75,13 @@ public class MineFragment extends Fragment {
         setStarter(rlVinCodeQuery, VinCodeQueryActivity.class, false);
         setStarter(view.findViewById(R.id.rlMyBalance), MyBalanceActivity.class, true);
         setStarter(view.findViewById(R.id.rlMyOrder), OrderListActivity.class, true);
+        setStarter(llComplaint, ComplaintListActivity.class, true);
+        rlShanghutrue.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openShopAuth();
+            }
+        });
         return view;
     }
 
@@ -93,13 +102,31 @@ public class MineFragment extends Fragment {
         });
     }
 
+    /** 认证状态is_confirm：1已认证、3审核中看认证信息，2未通过看原因再修改，其余去提交认证 */
+    private void openShopAuth() {
+        if (!ShopHelper.isLogin(getActivity(), MyShopApplication.getInstance().getLoginKey())) {
+            return;
+        }
+        String isConfirm = MyShopApplication.getInstance().getIsConfirm();
+        Intent intent;
+        if ("1".equals(isConfirm) || "3".equals(isConfirm)) {
+            intent = new Intent(getActivity(), CheckUserAuthenticationActivity.class);
+        } else if ("2".equals(isConfirm)) {
+            intent = new Intent(getActivity(), ShowAuthMsgActivity.class);
+            intent.putExtra("msg", confirmMsg);
+        } else {
+            intent = new Intent(getActivity(), UserAuthenticationActivity.class);
+        }
+        startActivity(intent);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         loadMember();
     }
 
-    /** 会员名、头像、购物车和投诉角标，再取未读消息数 */
+    /** 会员名、头像、购物车和投诉角标、认证状态，再取未读消息数 */
     private void loadMember() {
         String key = MyShopApplication.getInstance().getLoginKey();
         if (ShopHelper.isEmpty(key)) {
@@ -121,6 +148,8 @@ public class MineFragment extends Fragment {
                     LoadImageUtil.loadRemoteImg(getActivity(), ivMemberAvatar, JsonFormatUtil.toString(json, "avatar"));
                     setBadge(carNumID, JsonFormatUtil.toString(json, "cart_count"));
                     setBadge(complaint_num, JsonFormatUtil.toString(json, "complain_count"));
+                    MyShopApplication.getInstance().setIsConfirm(JsonFormatUtil.toString(json, "is_confirm"));
+                    confirmMsg = JsonFormatUtil.toString(json, "confirm_msg");
                 } else {
                     ShopHelper.showApiError(getActivity(), json);
                 }

@@ -407,7 +407,7 @@ public class UserAuthenticationActivity extends Activity {
                         }
                     } else {
                         ShopHelper.showApiError(UserAuthenticationActivity.this,
-                                data.getJson());
+                                data.getDatas());
                     }
                     UserAuthenticationActivity.this.finish();
                 }
