@@ -87,7 +87,7 @@ public class MineFragmentTest {
         Await.until(() -> text(R.id.tvMemberName).equals("demo") && main.findViewById(R.id.msgNumID).getVisibility() == View.VISIBLE);
         assertEquals("2", text(R.id.carNumID));
         assertEquals("1", text(R.id.msgNumID));
-        assertEquals(View.GONE, main.findViewById(R.id.complaint_num).getVisibility());
+        assertEquals("1", text(R.id.complaint_num));
 
         assertEquals(MyBalanceActivity.class.getName(), tap(R.id.rlMyBalance).getComponent().getClassName());
         Intent orders = tap(R.id.rlMyOrder);
