@@ -45,6 +45,7 @@ public class WebApiServer {
         try {
             WebApiServer s = new WebApiServer();
             MemberApi.register(s);
+            StoreApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();

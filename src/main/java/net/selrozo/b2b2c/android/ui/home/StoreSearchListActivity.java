@@ -181,7 +181,7 @@ public class StoreSearchListActivity extends Activity {
                             goodsBrowseList.addAll(storeInfoList);
                             adapter.setlist(goodsBrowseList);
                             adapter.notifyDataSetChanged();
-                        }else {
+                        }else if (goodsBrowseList.isEmpty()) {
                             llListEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -298,9 +298,7 @@ public class StoreIndexFragment2 extends Fragment{
             StoreIndex storeInFo = StoreIndex.newInstanceList(store_info);//店铺信息
             store_diy1 = obj.getString("store_diy");//获取当前店铺diy信息
             //如果有自定义模板，则初始化自定义模板数据
-            if(store_diy1.isEmpty()){
-                setOrderStateType("collectdesc");
-            }else{
+            if(!store_diy1.isEmpty()){
                 initNewView();
                 old_frame.setVisibility(View.GONE);
                 new_frame.setVisibility(View.VISIBLE);

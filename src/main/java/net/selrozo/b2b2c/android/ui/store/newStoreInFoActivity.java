@@ -90,6 +90,14 @@ public class newStoreInFoActivity extends AppCompatActivity {
         AppManager.getAppManager().addActivity(this);
         store_id = getIntent().getStringExtra("store_id");
         popupWindow = DialogHelper.initPopupWindow(this);
+        for (int id : new int[]{R.id.textview_home, R.id.textview_search, R.id.textview_cart, R.id.textview_msg}) {
+            popupWindow.getContentView().findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    doClick(view);
+                }
+            });
+        }
         initView();
     }
 
@@ -363,7 +371,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                     intent.putExtra("goodsName", "");
                     intent.putExtra("goodsPrice", "");
                     intent.putExtra("goodsImg", "");
-                    intent.putExtra("store_id", "");
+                    intent.putExtra("store_id", store_id);
                     startActivity(intent);
                 } else {
                     ShopHelper.LoginHX(newStoreInFoActivity.this, MyShopApplication.getInstance().getBuyerHXPwd());
