@@ -48,6 +48,7 @@ public class WebApiServer {
             GoodsApi.register(s);
             MineApi.register(s);
             ChatApi.register(s);
+            StoreApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
