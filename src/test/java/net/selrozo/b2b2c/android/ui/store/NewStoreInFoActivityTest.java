@@ -134,9 +134,9 @@ public class NewStoreInFoActivityTest {
         assertEquals("新客立减", text(row, R.id.tvVoucherTitle));
         assertEquals("￥10", text(row, R.id.tvVoucherPrice));
 
-        Await.until(() -> count(tab(activity, StoreAllGoodsFragment.class), R.id.gvGoods) == 4);
+        Await.until(() -> count(tab(activity, StoreAllGoodsFragment.class), R.id.gvGoods) == 7);
         View newest = tab(activity, StoreNewGoodsFragment.class);
-        Await.until(() -> count(newest, R.id.gvGoods) == 4);
+        Await.until(() -> count(newest, R.id.gvGoods) == 7);
         AdapterView<?> grid = (AdapterView<?>) newest.findViewById(R.id.gvGoods);
         assertEquals("瓦尔塔蓄电池", text(grid.getAdapter().getView(0, null, grid), R.id.tvGoodsName));
         Await.until(() -> count(tab(activity, StoreActivitiesFragment.class), R.id.lvVoucher) == 2);
@@ -219,10 +219,10 @@ public class NewStoreInFoActivityTest {
         assertEquals("顺达汽配城", next.getStringExtra("store_name"));
         final StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, next).setup().get();
         final View root = search.getWindow().getDecorView();
-        Await.until(() -> count(root, R.id.lvGoods) == 4);
+        Await.until(() -> count(root, R.id.lvGoods) == 7);
         ((EditText) search.findViewById(R.id.etKeyword)).setText("滤");
         search.findViewById(R.id.btnSearch).performClick();
-        Await.until(() -> count(root, R.id.lvGoods) == 2);
+        Await.until(() -> count(root, R.id.lvGoods) == 4);
         ((EditText) search.findViewById(R.id.etKeyword)).setText("轮胎");
         search.findViewById(R.id.btnSearch).performClick();
         Await.until(() -> search.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);

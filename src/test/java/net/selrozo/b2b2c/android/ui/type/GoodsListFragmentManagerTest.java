@@ -46,7 +46,7 @@ public class GoodsListFragmentManagerTest {
                 .putExtra("keyword", "滤清器").putExtra("gc_name", "滤清器");
         GoodsListFragmentManager list = Robolectric.buildActivity(GoodsListFragmentManager.class, intent).setup().get();
         final ListView lv = list.findViewById(R.id.lvGoods);
-        Await.until(() -> lv.getChildCount() == 2);
+        Await.until(() -> lv.getChildCount() == 3);
         assertEquals("滤清器", ((TextView) list.findViewById(R.id.tvCommonTitle)).getText().toString());
         assertEquals("空气滤清器", ((TextView) lv.getChildAt(1).findViewById(R.id.tvGoodsName)).getText().toString());
         assertEquals("￥48.00", ((TextView) lv.getChildAt(1).findViewById(R.id.tvGoodsPrice)).getText().toString());
