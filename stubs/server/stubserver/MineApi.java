@@ -16,7 +16,6 @@ public class MineApi {
     public static void register(WebApiServer s) {
         s.on("member_index/index", MineApi::memberIndex);
         s.on("member_index/avatar_upload", MineApi::avatarUpload);
-        s.on("member_chat/get_msg_count", MineApi::msgCount);
         s.on("member_index/my_asset", r -> map("predepoit", r.member().get("predeposit")));
         s.on("member_fund/pdcashlist", r -> Reply.page(r, newestFirst(r, "pd_cash"), "list"));
         s.on("member_fund/predepositlog", r -> Reply.page(r, newestFirst(r, "pd_log"), "list"));
@@ -49,14 +48,6 @@ public class MineApi {
         String url = "http://www.shop.example" + r.db().saveFile("shop/avatar", r.fileName("file"), bytes);
         synchronized (r.db()) { m.put("avatar", url); }
         return map("avatar", url);
-    }
-
-    /** Unread chat messages to the member (datas is the bare count). */
-    static Object msgCount(Req r) throws ApiError {
-        int n = 0;
-        for (Map<String, Object> msg : r.db().findAll("chat_message", "to_member_id", r.member().get("member_id")))
-            if ("0".equals(msg.get("is_read"))) n++;
-        return String.valueOf(n);
     }
 
     static List<Map<String, Object>> newestFirst(Req r, String table) throws ApiError {

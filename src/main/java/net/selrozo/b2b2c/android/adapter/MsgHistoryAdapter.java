@@ -516,6 +516,9 @@ public class MsgHistoryAdapter extends BaseAdapter {
                 type = VALUE_LEFT_GOODS;
             }
         }
+        if (type == 0) {// 未知类型按文字显示
+            type = keFuDetails.f_identity.equals("1") ? VALUE_RIGHT_TEXT : VALUE_LEFT_TEXT;
+        }
         return type;
     }
 }

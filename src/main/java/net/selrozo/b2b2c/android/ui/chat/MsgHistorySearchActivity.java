@@ -96,6 +96,7 @@ public class MsgHistorySearchActivity extends Activity {
         dialog.show();
         if (ShopHelper.isEmpty(t_id) || ShopHelper.isEmpty(chat_group)) {
             ShopHelper.showMessage(this, "参数错误！");
+            dialog.dismiss();
             return;
         }
 

@@ -70,7 +70,9 @@ public class MineFragment extends Fragment {
         tvMemberName = (TextView) view.findViewById(R.id.tvMemberName);
         setStarter(btnCart, NewCartActivity.class, true);
         setStarter(rlZNMsg, ZNMessageActivity.class, true);
+        setStarter(view.findViewById(R.id.rlChatMsg), NewMessageListActivity.class, true);
         setStarter(rlVinCodeQuery, VinCodeQueryActivity.class, false);
+        setStarter(view.findViewById(R.id.rlHelp), HelpAndFeedbackActivity.class, false);
         setStarter(view.findViewById(R.id.rlMyBalance), MyBalanceActivity.class, true);
         setStarter(view.findViewById(R.id.rlMyOrder), OrderListActivity.class, true);
         return view;

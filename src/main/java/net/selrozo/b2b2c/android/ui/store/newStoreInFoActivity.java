@@ -43,7 +43,7 @@ import net.selrozo.b2b2c.android.easeui.widget.EaseChatMessageList;
 import net.selrozo.b2b2c.android.http.RemoteDataHandler;
 import net.selrozo.b2b2c.android.http.ResponseData;
 import net.selrozo.b2b2c.android.ui.home.SearchActivity;
-import net.selrozo.b2b2c.android.ui.mine.IMNewListActivity;
+import net.selrozo.b2b2c.android.ui.mine.NewMessageListActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
 import net.selrozo.b2b2c.android.ui.mine.StoreKefuActivity;
 
@@ -217,7 +217,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                 break;
             case R.id.textview_msg:
                 if (ShopHelper.isLogin(newStoreInFoActivity.this, MyShopApplication.getInstance().getLoginKey())) {
-                    startActivity(new Intent(newStoreInFoActivity.this, IMNewListActivity.class));
+                    startActivity(new Intent(newStoreInFoActivity.this, NewMessageListActivity.class));
                 } else {
                     startActivity(new Intent(newStoreInFoActivity.this, LoginActivity.class));
                 }

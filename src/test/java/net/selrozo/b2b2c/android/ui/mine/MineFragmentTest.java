@@ -95,6 +95,8 @@ public class MineFragmentTest {
         assertEquals("", orders.getStringExtra("state_type"));
         assertEquals(ZNMessageActivity.class.getName(), tap(R.id.rlZNMsg).getComponent().getClassName());
         assertEquals(VinCodeQueryActivity.class.getName(), tap(R.id.rlVinCodeQuery).getComponent().getClassName());
+        assertEquals(NewMessageListActivity.class.getName(), tap(R.id.rlChatMsg).getComponent().getClassName());
+        assertEquals(HelpAndFeedbackActivity.class.getName(), tap(R.id.rlHelp).getComponent().getClassName());
         assertEquals(NewCartActivity.class.getName(), tap(R.id.btnCart).getComponent().getClassName());
     }
 

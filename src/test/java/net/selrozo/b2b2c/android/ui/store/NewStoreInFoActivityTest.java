@@ -25,6 +25,7 @@ import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 import net.selrozo.b2b2c.android.ui.home.SearchActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
+import net.selrozo.b2b2c.android.ui.mine.NewMessageListActivity;
 import net.selrozo.b2b2c.android.ui.mine.StoreKefuActivity;
 
 import org.junit.After;
@@ -186,6 +187,10 @@ public class NewStoreInFoActivityTest {
         assertEquals("101", chat[0].getStringExtra("seller_member_id"));
         assertEquals(EMMessage.ChatType.GroupChat, chat[0].getSerializableExtra("chatType"));
         assertEquals(server.db().find("chat_group", "seller_member_id", "101").get("hx_group_id"), chat[0].getStringExtra("userId"));
+
+        activity.findViewById(R.id.imgMenu).performClick();
+        popup().getContentView().findViewById(R.id.textview_msg).performClick();
+        assertEquals(NewMessageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

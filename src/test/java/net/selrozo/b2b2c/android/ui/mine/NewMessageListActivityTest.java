@@ -1,0 +1,123 @@
+package net.selrozo.b2b2c.android.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.selrozo.b2b2c.android.Await;
+import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.ShopHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.WebApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewMessageListActivityTest {
+
+    private WebApiServer server;
+    private String group;
+
+    /** Logged in, with a chat with store 1 whose customer service wrote once. */
+    @Before
+    public void setUp() {
+        server = WebApiServer.start();
+        server.db().find("member", "username", "demo").put("key", "k");
+        MyShopApplication.getInstance().setLoginKey("k");
+        MyShopApplication.getInstance().setBuyerHXPwd("hx_demo_8461");
+        group = server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
+        server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "欢迎光临", "add_time", "1700000000"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static Map<String, Object> rec(Object... kv) {
+        Map<String, Object> m = new HashMap<String, Object>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private NewMessageListActivity open() {
+        return Robolectric.buildActivity(NewMessageListActivity.class).setup().get();
+    }
+
+    private static ListView list(NewMessageListActivity a) {
+        return (ListView) a.findViewById(R.id.lvMessageList);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static void longPressAndConfirm(ListView lv) {
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDialogConfirm).performClick();
+    }
+
+    @Test
+    public void listsTheStoreOpensItsChatAndRemovesItOnLongPress() throws Exception {
+        ShopHelper.LoginHX(RuntimeEnvironment.getApplication(), "hx_demo_8461");
+        Await.until(ShopHelper::isLoginHX);
+        NewMessageListActivity a = open();
+        final ListView lv = list(a);
+        Await.until(() -> lv.getChildCount() == 1);
+        View row = lv.getChildAt(0);
+        assertEquals("顺达汽配城", text(row, R.id.nameID));
+        assertEquals("欢迎光临", text(row, R.id.msg));
+        assertEquals("1", text(row, R.id.msgNumID));
+
+        lv.performItemClick(row, 0, 0);
+        final Intent[] chat = new Intent[1];
+        Await.until(() -> (chat[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(StoreKefuActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals("group_9", chat[0].getStringExtra("userId"));
+        assertEquals(EMMessage.ChatType.GroupChat, chat[0].getSerializableExtra("chatType"));
+        assertEquals(group, chat[0].getStringExtra("chat_group"));
+        assertEquals("1", chat[0].getStringExtra("store_id"));
+
+        longPressAndConfirm(lv);
+        Await.until(() -> "删除联系人成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, lv.getAdapter().getCount());
+        NewMessageListActivity again = open();
+        Await.until(() -> again.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
+        assertEquals("您还没有和任何人联系过", text(again.getWindow().getDecorView(), R.id.tvListEmptyTitle));
+    }
+
+    @Test
+    public void withoutChatLoginATapLogsInAgainAndAVanishedChatIsNotRemoved() throws Exception {
+        EMClient.getInstance().logout(true, null);
+        Await.until(() -> !ShopHelper.isLoginHX());
+        NewMessageListActivity a = open();
+        final ListView lv = list(a);
+        Await.until(() -> lv.getChildCount() == 1);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Await.until(() -> "服务器连接失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(ShopHelper::isLoginHX);
+
+        server.db().delete("chat_group", "chat_group_id", group);
+        longPressAndConfirm(lv);
+        Await.until(() -> "删除联系人失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, lv.getAdapter().getCount());
+    }
+}
