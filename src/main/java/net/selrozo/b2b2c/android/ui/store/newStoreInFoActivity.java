@@ -43,7 +43,7 @@ import net.selrozo.b2b2c.android.easeui.widget.EaseChatMessageList;
 import net.selrozo.b2b2c.android.http.RemoteDataHandler;
 import net.selrozo.b2b2c.android.http.ResponseData;
 import net.selrozo.b2b2c.android.ui.home.SearchActivity;
-import net.selrozo.b2b2c.android.ui.mine.IMNewListActivity;
+import net.selrozo.b2b2c.android.ui.mine.NewMessageListActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
 import net.selrozo.b2b2c.android.ui.mine.StoreKefuActivity;
 
@@ -90,6 +90,14 @@ public class newStoreInFoActivity extends AppCompatActivity {
         AppManager.getAppManager().addActivity(this);
         store_id = getIntent().getStringExtra("store_id");
         popupWindow = DialogHelper.initPopupWindow(this);
+        for (int id : new int[]{R.id.textview_home, R.id.textview_search, R.id.textview_cart, R.id.textview_msg}) {
+            popupWindow.getContentView().findViewById(id).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    doClick(view);
+                }
+            });
+        }
         initView();
     }
 
@@ -209,7 +217,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                 break;
             case R.id.textview_msg:
                 if (ShopHelper.isLogin(newStoreInFoActivity.this, MyShopApplication.getInstance().getLoginKey())) {
-                    startActivity(new Intent(newStoreInFoActivity.this, IMNewListActivity.class));
+                    startActivity(new Intent(newStoreInFoActivity.this, NewMessageListActivity.class));
                 } else {
                     startActivity(new Intent(newStoreInFoActivity.this, LoginActivity.class));
                 }
@@ -363,7 +371,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                     intent.putExtra("goodsName", "");
                     intent.putExtra("goodsPrice", "");
                     intent.putExtra("goodsImg", "");
-                    intent.putExtra("store_id", "");
+                    intent.putExtra("store_id", store_id);
                     startActivity(intent);
                 } else {
                     ShopHelper.LoginHX(newStoreInFoActivity.this, MyShopApplication.getInstance().getBuyerHXPwd());

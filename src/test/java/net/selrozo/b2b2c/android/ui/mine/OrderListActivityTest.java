@@ -59,7 +59,7 @@ public class OrderListActivityTest {
         final ListView lv = list.findViewById(R.id.lvOrder);
         Await.until(() -> lv.getChildCount() == 1 && lv.getChildAt(0).findViewById(R.id.llOrderGoods) != null);
         View shipped = lv.getChildAt(0);
-        assertEquals("广州汽配旗舰店", text(shipped, R.id.tvStoreName));
+        assertEquals("顺达汽配城", text(shipped, R.id.tvStoreName));
         assertEquals("已发货", text(shipped, R.id.tvStateDesc));
         assertEquals("合计：￥221.00", text(shipped, R.id.tvOrderAmount));
         LinearLayout goods = shipped.findViewById(R.id.llOrderGoods);

@@ -46,7 +46,7 @@ public class GoodsDetailsActivityTest {
         Await.until(() -> name.getText().length() > 0);
         assertEquals("前刹车片", name.getText().toString());
         assertEquals("￥186.00", ((TextView) details.findViewById(R.id.tvGoodsPrice)).getText().toString());
-        assertEquals("广州汽配旗舰店", ((TextView) details.findViewById(R.id.tvStoreName)).getText().toString());
+        assertEquals("顺达汽配城", ((TextView) details.findViewById(R.id.tvStoreName)).getText().toString());
     }
 
     @Test
