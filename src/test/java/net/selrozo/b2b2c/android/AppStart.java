@@ -1,6 +1,7 @@
 package net.selrozo.b2b2c.android;
 
 import static org.robolectric.Shadows.shadowOf;
+import org.junit.Rule;
 
 import android.app.Activity;
 import android.content.Intent;

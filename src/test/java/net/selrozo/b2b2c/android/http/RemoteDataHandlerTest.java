@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.http;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,7 +16,6 @@ import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,29 +24,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
-import stubserver.WebApiServer;
 
 /** The HTTP layer's branches that every screen rests on, against the web API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDataHandlerTest {
 
     private static final String MEMBERS = "https://www.mall.example/mobile/index.php?act=test&op=members";
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private final ResponseData[] answer = new ResponseData[1];
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
+    public void logIn() {
         // A keyed, paged list, as the shop's lists are.
-        server.on("test/members", r -> {
+        stub.server.on("test/members", r -> {
             r.member();
             return Reply.page(r, r.db().table("member"), "list");
         });
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void post(String url, String key) throws Exception {
@@ -58,7 +53,7 @@ public class RemoteDataHandlerTest {
 
     @Test
     public void pagedAnswerGivesDatasAndHasMore() throws Exception {
-        server.db().find("member", "username", "demo").put("key", "k1");
+        stub.server.db().find("member", "username", "demo").put("key", "k1");
         post(MEMBERS + "&curpage=1&page=1", "k1");
         assertEquals(200, answer[0].getCode());
         assertTrue(answer[0].isHasMore());
@@ -97,7 +92,6 @@ public class RemoteDataHandlerTest {
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
 
         CacheHelper.editor(screen, MEMBERS, body[0]);
-        server.stop();
         assertEquals(body[0], CacheHelper.getTxtFromSnapshot(screen, MEMBERS));
         assertEquals("", CacheHelper.getTxtFromSnapshot(screen, MEMBERS + "&curpage=2"));
     }

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.cart;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,33 +12,23 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.ui.type.GoodsDetailsActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewCartActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     private static String text(View row, int id) {
@@ -61,7 +53,7 @@ public class NewCartActivityTest {
 
     @Test
     public void anEmptyCartShowsTheEmptyView() throws Exception {
-        server.db().delete("cart", "member_id", "1");
+        stub.server.db().delete("cart", "member_id", "1");
         NewCartActivity cart = Robolectric.buildActivity(NewCartActivity.class).setup().get();
         final View empty = cart.findViewById(R.id.llListEmpty);
         Await.until(() -> empty.getVisibility() == View.VISIBLE);

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,18 +40,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void logIn() throws Exception {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
+        stub.server.db().find("member", "username", "demo").put("key", "k");
         MyShopApplication app = MyShopApplication.getInstance();
         app.setLoginKey("k");
         ShopHelper.LoginHX(app, "hx_demo_8461");
@@ -61,7 +61,6 @@ public class ChatHistoryActivityTest {
         for (ActivityController<?> c : opened) {
             c.destroy();
         }
-        server.stop();
     }
 
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -102,8 +101,8 @@ public class ChatHistoryActivityTest {
         chat.findViewById(R.id.btn_send).performClick();
         ListView messages = (ListView) chat.findViewById(R.id.message_list);
         assertEquals("刹车片有货吗", text(row(messages, count(messages) - 1), R.id.tv_chatcontent));
-        Await.until(() -> server.db().find("chat_message", "content", "刹车片有货吗") != null);
-        assertEquals(next[0].getStringExtra("userId"), server.db().find("chat_message", "content", "刹车片有货吗").get("to"));
+        Await.until(() -> stub.server.db().find("chat_message", "content", "刹车片有货吗") != null);
+        assertEquals(next[0].getStringExtra("userId"), stub.server.db().find("chat_message", "content", "刹车片有货吗").get("to"));
 
         chat.findViewById(R.id.tvChatHistory).performClick();
         Intent toHistory = shadowOf(chat).getNextStartedActivity();
@@ -117,16 +116,16 @@ public class ChatHistoryActivityTest {
 
     @Test
     public void searchFindsAMessageAndTheHistoryReloadsFromItsTime() throws Exception {
-        String group = server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
-        server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "您好，需要什么配件", "add_time", "1700000000"));
-        server.db().insert("chat_message", rec("from", "hx_demo_8461", "to", "group_9", "msg_type", "1", "content", "机油滤清器多少钱", "add_time", "1700000100"));
-        server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "45元", "add_time", "1700000200"));
+        String group = stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "您好，需要什么配件", "add_time", "1700000000"));
+        stub.server.db().insert("chat_message", rec("from", "hx_demo_8461", "to", "group_9", "msg_type", "1", "content", "机油滤清器多少钱", "add_time", "1700000100"));
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "45元", "add_time", "1700000200"));
         ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("t_id", "101").putExtra("chat_group", group));
         final ListView log = (ListView) history.findViewById(R.id.lvMessageList);
         Await.until(() -> count(log) == 3);
         assertEquals("您好，需要什么配件", text(row(log, 0), R.id.tv_chatcontent));
         assertEquals("顺达汽配城", text(row(log, 0), R.id.tv_userid));
-        assertEquals("1", server.db().find("chat_message", "content", "45元").get("is_read"));
+        assertEquals("1", stub.server.db().find("chat_message", "content", "45元").get("is_read"));
 
         history.findViewById(R.id.LLSearchMsg).performClick();
         final MsgHistorySearchActivity search = open(MsgHistorySearchActivity.class, shadowOf(history).getNextStartedActivity());
@@ -163,8 +162,8 @@ public class ChatHistoryActivityTest {
 
     @Test
     public void aMessageOfUnknownTypeShowsAsText() throws Exception {
-        String group = server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
-        server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "5", "content", "位置", "add_time", "1700000000"));
+        String group = stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "5", "content", "位置", "add_time", "1700000000"));
         ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("t_id", "101").putExtra("chat_group", group));
         final ListView log = (ListView) history.findViewById(R.id.lvMessageList);
         Await.until(() -> count(log) == 1);

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,7 +18,6 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.ui.store.newStoreInFoActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopListActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
     public void setUp() {
-        server = WebApiServer.start();
         MyShopApplication.getInstance().setLat("26.58");
         MyShopApplication.getInstance().setLon("106.71");
         MyShopApplication.getInstance().setAddr("贵阳市观山湖区");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** As the brand chooser starts it: brand 1, model 11. */

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +17,6 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.bracode.ui.CaptureActivity;
 import net.selrozo.b2b2c.android.ui.store.newStoreInFoActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class StoreSearchListActivityTest {
 
-    private WebApiServer server;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServer stub = new StubServer();
 
     private static StoreSearchListActivity open(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSearchListActivity.class).putExtra("keyword", keyword);
@@ -86,8 +75,8 @@ public class StoreSearchListActivityTest {
         final StoreSearchListActivity list = open("");
         final ListView lv = (ListView) list.findViewById(R.id.lvGoodsBrowse);
         Await.until(() -> lv.getAdapter().getCount() == 10);
-        synchronized (server.db()) {
-            server.db().table("store").subList(10, 13).clear();
+        synchronized (stub.server.db()) {
+            stub.server.db().table("store").subList(10, 13).clear();
         }
         AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
         l.onScroll(lv, 0, 10, 10);

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,9 +13,7 @@ import java.util.Map;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,23 +21,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class CZActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     private static void topUp(CZActivity cz, String amount) {
@@ -51,11 +43,11 @@ public class CZActivityTest {
         CZActivity cz = Robolectric.buildActivity(CZActivity.class).setup().get();
         topUp(cz, "100");
         Await.until(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
-        List<Map<String, Object>> orders = server.db().table("pd_recharge");
+        List<Map<String, Object>> orders = stub.server.db().table("pd_recharge");
         assertEquals(1, orders.size());
         assertEquals("100.00", orders.get(0).get("pdr_amount"));
         assertEquals("0", orders.get(0).get("pdr_payment_state"));
-        assertEquals("1280.00", server.db().find("member", "username", "demo").get("predeposit"));
+        assertEquals("1280.00", stub.server.db().find("member", "username", "demo").get("predeposit"));
     }
 
     @Test
@@ -66,6 +58,6 @@ public class CZActivityTest {
             topUp(cz, c[0]);
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(0, server.db().table("pd_recharge").size());
+        assertEquals(0, stub.server.db().table("pd_recharge").size());
     }
 }

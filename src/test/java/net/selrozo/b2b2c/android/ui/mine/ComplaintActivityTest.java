@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,9 +24,7 @@ import javax.imageio.ImageIO;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,23 +35,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     private ComplaintActivity open(String orderId, String orderGoodsId) {
@@ -88,11 +80,11 @@ public class ComplaintActivityTest {
         complaint.findViewById(R.id.buttonCommit).performClick();
         Await.until(() -> complaint.isFinishing());
         assertEquals("投诉成功，等待后台审核！", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> saved = server.db().find("complain", "order_goods_id", "2");
+        Map<String, Object> saved = stub.server.db().find("complain", "order_goods_id", "2");
         assertEquals("2", saved.get("complain_subject_id"));
         assertEquals("商品与描述不符", saved.get("complain_subject_content"));
         assertEquals("刹车片型号不对", saved.get("complain_content"));
-        assertNotNull(server.db().file("/data/upload/complain/" + saved.get("complain_pic1")));
+        assertNotNull(stub.server.db().file("/data/upload/complain/" + saved.get("complain_pic1")));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +20,6 @@ import java.util.Map;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,24 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintListActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in the next test
-        server.stop();
     }
 
     private static String text(View parent, int id) {
@@ -65,7 +62,7 @@ public class ComplaintListActivityTest {
         Map<String, Object> fresh = new HashMap<String, Object>();
         for (String[] kv : new String[][] {{"accuser_id", "1"}, {"accused_name", "广州汽配旗舰店"}, {"order_id", "1"}, {"order_goods_id", "2"},
                 {"complain_subject_content", "商品与描述不符"}, {"complain_datetime", "1796500000"}, {"complain_state", "10"}}) fresh.put(kv[0], kv[1]);
-        server.db().insert("complain", fresh);
+        stub.server.db().insert("complain", fresh);
         final MainFragmentManager2 main = Robolectric.buildActivity(MainFragmentManager2.class).setup().get();
         main.findViewById(R.id.btn_user).performClick();
         Await.until(() -> text(main.getWindow().getDecorView(), R.id.complaint_num).equals("2"));
@@ -88,7 +85,7 @@ public class ComplaintListActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnDialogConfirm).performClick();
         Await.until(() -> rows.getAdapter().getCount() == 1);
         assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
-        assertNull(server.db().find("complain", "complain_id", fresh.get("complain_id")));
+        assertNull(stub.server.db().find("complain", "complain_id", fresh.get("complain_id")));
     }
 
     @Test
@@ -106,16 +103,16 @@ public class ComplaintListActivityTest {
         Await.until(() -> talk.getChildCount() == 2);
         assertEquals("提交会话成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("demo(", ((TextView) talk.getChildAt(1)).getText().toString().substring(0, 5));
-        assertEquals("照片已上传", server.db().findAll("complain_talk", "complain_id", "1").get(1).get("talk_content"));
+        assertEquals("照片已上传", stub.server.db().findAll("complain_talk", "complain_id", "1").get(1).get("talk_content"));
 
         detail.findViewById(R.id.btnZC).performClick();
         Await.until(() -> "提交仲裁成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("40", server.db().find("complain", "complain_id", "1").get("complain_state"));
+        assertEquals("40", stub.server.db().find("complain", "complain_id", "1").get("complain_state"));
     }
 
     @Test
     public void talkNeedsTextAndArbitrationIsAskedOnce() throws Exception {
-        server.db().find("complain", "complain_id", "1").put("complain_state", "40");
+        stub.server.db().find("complain", "complain_id", "1").put("complain_state", "40");
         final ComplaintDetailActivity detail = openDetail("1");
         Await.until(() -> ((LinearLayout) detail.findViewById(R.id.llChatDetail)).getChildCount() == 1);
         detail.findViewById(R.id.btnPush).performClick();

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,30 +17,17 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private WebApiServer server;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServer stub = new StubServer();
 
     private LoginActivity logIn(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -53,7 +42,7 @@ public class LoginActivityTest {
         final LoginActivity login = logIn("demo", "123456");
         Await.until(() -> login.isFinishing());
         final MyShopApplication app = MyShopApplication.getInstance();
-        assertEquals(server.db().find("member", "username", "demo").get("key"), app.getLoginKey());
+        assertEquals(stub.server.db().find("member", "username", "demo").get("key"), app.getLoginKey());
         assertEquals("1", app.getIsConfirm());
         Await.until(() -> "1".equals(app.getHxstatus()));
         assertEquals("hx_demo_8461", EMClient.getInstance().getCurrentUser());

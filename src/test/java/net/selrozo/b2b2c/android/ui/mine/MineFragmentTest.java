@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +25,6 @@ import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.custom.NewPhotoDialog;
 import net.selrozo.b2b2c.android.ui.cart.NewCartActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,27 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private MainFragmentManager2 main;
 
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private void logIn() {
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
+        stub.logIn("demo");
     }
 
     /** The main screen on its "mine" tab. */
@@ -82,7 +70,7 @@ public class MineFragmentTest {
     @Test
     public void tabShowsMemberAndBadgesAndItsRowsOpenTheirScreens() throws Exception {
         logIn();
-        server.db().insert("chat_message", row("to_member_id", "1", "is_read", "0"));
+        stub.server.db().insert("chat_message", row("to_member_id", "1", "is_read", "0"));
         openMineTab();
         Await.until(() -> text(R.id.tvMemberName).equals("demo") && main.findViewById(R.id.msgNumID).getVisibility() == View.VISIBLE);
         assertEquals("2", text(R.id.carNumID));
@@ -125,7 +113,7 @@ public class MineFragmentTest {
         }
         shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        String avatar = (String) server.db().find("member", "username", "demo").get("avatar");
+        String avatar = (String) stub.server.db().find("member", "username", "demo").get("avatar");
         assertTrue(avatar.startsWith("http://www.shop.example/data/upload/shop/avatar/"));
         assertEquals(avatar, MyShopApplication.getInstance().getMemberAvatar());
     }

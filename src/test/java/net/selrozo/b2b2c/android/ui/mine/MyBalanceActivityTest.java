@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +16,7 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,27 +29,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     private Map<String, Object> demo() {
-        return server.db().find("member", "username", "demo");
+        return stub.server.db().find("member", "username", "demo");
     }
 
     private static void type(android.app.Activity a, int id, String text) {
@@ -126,12 +118,12 @@ public class MyBalanceActivityTest {
         Await.until(() -> "验证码错误".equals(toast()));
         assertEquals("1280.00", demo().get("predeposit"));
 
-        type(tx, R.id.etCode, (String) server.db().find("sms_captcha", "phone", "13800000001").get("code"));
+        type(tx, R.id.etCode, (String) stub.server.db().find("sms_captcha", "phone", "13800000001").get("code"));
         tx.findViewById(R.id.btnTX).performClick();
         Await.until(tx::isFinishing);
         assertEquals("提现申请成功,等待管理员审核！", toast());
         assertEquals("980.00", demo().get("predeposit"));
-        assertEquals("6222020000002222", server.db().table("pd_cash").get(2).get("pdc_bank_no"));
+        assertEquals("6222020000002222", stub.server.db().table("pd_cash").get(2).get("pdc_bank_no"));
         // EBTXBean reloads the balance
         Await.until(() -> balance.findViewById(R.id.tvBalance) != null && text(balance, R.id.tvBalance).equals("980.00"));
     }
@@ -158,7 +150,7 @@ public class MyBalanceActivityTest {
         }
         tx.findViewById(R.id.LLAllTX).performClick();
         assertEquals("1280.00", text(tx, R.id.etMoney));
-        assertEquals(2, server.db().table("pd_cash").size());
+        assertEquals(2, stub.server.db().table("pd_cash").size());
     }
 
     @Test
@@ -173,7 +165,7 @@ public class MyBalanceActivityTest {
         type(bind, R.id.etMobile, "13900000009");
         bind.findViewById(R.id.btnSendCode).performClick();
         Await.until(() -> "验证码发送成功！".equals(toast()));
-        type(bind, R.id.etCode, (String) server.db().find("sms_captcha", "phone", "13900000009").get("code"));
+        type(bind, R.id.etCode, (String) stub.server.db().find("sms_captcha", "phone", "13900000009").get("code"));
         bind.findViewById(R.id.btnBind).performClick();
         Await.until(bind::isFinishing);
         assertEquals("13900000009", demo().get("mobile"));

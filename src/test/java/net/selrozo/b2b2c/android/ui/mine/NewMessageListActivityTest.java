@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +21,6 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,28 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageListActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private String group;
 
     /** Logged in, with a chat with store 1 whose customer service wrote once. */
     @Before
     public void setUp() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
+        stub.logIn("demo");
         MyShopApplication.getInstance().setBuyerHXPwd("hx_demo_8461");
-        group = server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
-        server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "欢迎光临", "add_time", "1700000000"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        group = stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "欢迎光临", "add_time", "1700000000"));
     }
 
     private static Map<String, Object> rec(Object... kv) {
@@ -115,7 +108,7 @@ public class NewMessageListActivityTest {
         Await.until(() -> "服务器连接失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
         Await.until(ShopHelper::isLoginHX);
 
-        server.db().delete("chat_group", "chat_group_id", group);
+        stub.server.db().delete("chat_group", "chat_group_id", group);
         longPressAndConfirm(lv);
         Await.until(() -> "删除联系人失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, lv.getAdapter().getCount());

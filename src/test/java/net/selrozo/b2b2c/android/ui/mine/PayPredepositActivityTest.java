@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
@@ -9,9 +11,7 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,30 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 /** The seeded unpaid order 2 (78.00); demo has 1280.00 predeposit, 100.00 on the recharge card, payment password 666666. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPredepositActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private PayPredepositActivity pay;
 
     @Before
     public void openUnpaidOrder() throws Exception {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
+        stub.logIn("demo");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayPredepositActivity.class).putExtra("pay_sn", "810000000000000102");
         pay = Robolectric.buildActivity(PayPredepositActivity.class, intent).setup().get();
         final TextView total = pay.findViewById(R.id.textViewGoodsTotal);
         Await.until(() -> total.getText().length() > 0);
         assertEquals("￥ 78.00", total.getText().toString());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void commit(String password) {
@@ -56,9 +48,9 @@ public class PayPredepositActivityTest {
         pay.findViewById(R.id.availableRCBalanceID).performClick();
         commit("666666");
         Await.until(() -> pay.isFinishing());
-        assertEquals("22.00", server.db().find("member_pay", "member_id", "1").get("rc_balance"));
-        assertEquals("1280.00", server.db().find("member", "member_id", "1").get("predeposit"));
-        assertEquals("20", server.db().find("order", "order_id", "2").get("order_state"));
+        assertEquals("22.00", stub.server.db().find("member_pay", "member_id", "1").get("rc_balance"));
+        assertEquals("1280.00", stub.server.db().find("member", "member_id", "1").get("predeposit"));
+        assertEquals("20", stub.server.db().find("order", "order_id", "2").get("order_state"));
     }
 
     @Test
@@ -68,8 +60,8 @@ public class PayPredepositActivityTest {
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
-        assertEquals("1280.00", server.db().find("member", "member_id", "1").get("predeposit"));
-        assertEquals("10", server.db().find("order", "order_id", "2").get("order_state"));
+        assertEquals("1280.00", stub.server.db().find("member", "member_id", "1").get("predeposit"));
+        assertEquals("10", stub.server.db().find("order", "order_id", "2").get("order_state"));
     }
 
     @Test
@@ -83,11 +75,11 @@ public class PayPredepositActivityTest {
 
     @Test
     public void aBalanceShortOfTheAmountIsRefused() throws Exception {
-        server.db().find("member_pay", "member_id", "1").put("rc_balance", "50.00");
+        stub.server.db().find("member_pay", "member_id", "1").put("rc_balance", "50.00");
         pay.findViewById(R.id.availableRCBalanceID).performClick();
         commit("666666");
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("余额不足，请选择其他支付方式", ShadowToast.getTextOfLatestToast());
-        assertEquals("50.00", server.db().find("member_pay", "member_id", "1").get("rc_balance"));
+        assertEquals("50.00", stub.server.db().find("member_pay", "member_id", "1").get("rc_balance"));
     }
 }

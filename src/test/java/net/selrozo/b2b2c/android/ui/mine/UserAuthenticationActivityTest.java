@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +27,6 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,27 +37,20 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class UserAuthenticationActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private ActivityController<MainFragmentManager2> tab;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
 
     @After
     public void stopServer() {
         shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again in the next test
-        server.stop();
     }
 
     private Map<String, Object> logIn(String user) {
-        Map<String, Object> member = server.db().find("member", "username", user);
+        Map<String, Object> member = stub.server.db().find("member", "username", user);
         member.put("key", "k");
         MyShopApplication.getInstance().setLoginKey("k");
         return member;
@@ -117,7 +111,7 @@ public class UserAuthenticationActivityTest {
         auth.findViewById(R.id.btnFinish).performClick();
         Await.until(() -> auth.isFinishing());
         assertEquals("提交成功，请耐心等待平台审核！！", ShadowToast.getTextOfLatestToast());
-        Map<String, Object> saved = server.db().find("shop_rz", "member_id", "2");
+        Map<String, Object> saved = stub.server.db().find("shop_rz", "member_id", "2");
         assertEquals("明达汽修", saved.get("company_name"));
         assertEquals("2", saved.get("level"));
         assertEquals("3", newbie.get("is_confirm"));
@@ -141,7 +135,7 @@ public class UserAuthenticationActivityTest {
         for (String[] kv : new String[][] {{"member_id", "2"}, {"company_name", "明达汽修"}, {"faren", "李明"}, {"address", "旧地址"},
                 {"yy_img", "yy.jpg"}, {"fr_img", "fr.jpg"}, {"company_img", "c.jpg"}, {"fr_img_back", "fb.jpg"}, {"zs_img", "zs.jpg"},
                 {"level", "1"}, {"rz_msg", "经营地址与营业执照不符"}}) rz.put(kv[0], kv[1]);
-        server.db().insert("shop_rz", rz);
+        stub.server.db().insert("shop_rz", rz);
         openMineTab("2");
         Intent start = tapAuthRow();
         assertEquals(ShowAuthMsgActivity.class.getName(), start.getComponent().getClassName());
@@ -193,6 +187,6 @@ public class UserAuthenticationActivityTest {
         auth.findViewById(R.id.btnFinish).performClick();
         Await.until(() -> auth.isFinishing());
         assertEquals("您已提交过认证信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.db().table("shop_rz").size());
+        assertEquals(1, stub.server.db().table("shop_rz").size());
     }
 }

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,30 +12,22 @@ import android.widget.TextView;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class VinCodeQueryActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private VinCodeQueryActivity vin;
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
+    public void openScreen() {
         vin = Robolectric.buildActivity(VinCodeQueryActivity.class).setup().get();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void search(String code) {

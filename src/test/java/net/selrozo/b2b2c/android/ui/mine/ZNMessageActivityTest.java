@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,32 +12,22 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ZNMessageActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     private static String text(View parent, int id) {
@@ -57,14 +49,14 @@ public class ZNMessageActivityTest {
         View screen = detail.getWindow().getDecorView();
         Await.until(() -> text(screen, R.id.tvTitle).equals("提现到账"));
         assertEquals("您申请的200.00元提现已到账，请注意查收。", text(screen, R.id.tvContent));
-        assertEquals("1", server.db().find("system_message", "message_id", "2").get("message_open"));
+        assertEquals("1", stub.server.db().find("system_message", "message_id", "2").get("message_open"));
     }
 
     @Test
     public void noMessagesShowTheEmptyView() throws Exception {
-        server.db().find("member", "username", "demo").put("key", "");
-        server.db().find("member", "username", "newbie").put("key", "k");
-        server.db().delete("system_message", "to_member_id", "2");
+        stub.server.db().find("member", "username", "demo").put("key", "");
+        stub.logIn("newbie");
+        stub.server.db().delete("system_message", "to_member_id", "2");
         ZNMessageActivity list = Robolectric.buildActivity(ZNMessageActivity.class).setup().get();
         View screen = list.getWindow().getDecorView();
         Await.until(() -> list.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.store;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,19 +45,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewStoreInFoActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
+        stub.logIn("demo");
     }
 
     @After
@@ -64,7 +63,6 @@ public class NewStoreInFoActivityTest {
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        server.stop();
     }
 
     /** A store page as its callers open it, once its header shows the store's name. */
@@ -116,13 +114,13 @@ public class NewStoreInFoActivityTest {
         activity.findViewById(R.id.collectNo).performClick();
         Await.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collectYes).getVisibility());
-        assertEquals("1", server.db().find("favorites_store", "store_id", "1").get("member_id"));
-        assertEquals("13", server.db().find("store", "store_id", "1").get("store_collect"));
+        assertEquals("1", stub.server.db().find("favorites_store", "store_id", "1").get("member_id"));
+        assertEquals("13", stub.server.db().find("store", "store_id", "1").get("store_collect"));
 
         activity.findViewById(R.id.collectYes).performClick();
         Await.until(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.collectNo).getVisibility());
-        assertNull(server.db().find("favorites_store", "store_id", "1"));
+        assertNull(stub.server.db().find("favorites_store", "store_id", "1"));
     }
 
     @Test
@@ -146,7 +144,7 @@ public class NewStoreInFoActivityTest {
     @Test
     public void rankingIsAskedOnceAndAgainBySales() throws Exception {
         final List<String> orders = new CopyOnWriteArrayList<String>();
-        server.on("store/store_goods_rank", r -> {
+        stub.server.on("store/store_goods_rank", r -> {
             orders.add(r.param("ordertype"));
             return Collections.singletonMap("goods_list", new ArrayList<Object>());
         });
@@ -186,7 +184,7 @@ public class NewStoreInFoActivityTest {
         assertEquals("1", chat[0].getStringExtra("store_id"));
         assertEquals("101", chat[0].getStringExtra("seller_member_id"));
         assertEquals(EMMessage.ChatType.GroupChat, chat[0].getSerializableExtra("chatType"));
-        assertEquals(server.db().find("chat_group", "seller_member_id", "101").get("hx_group_id"), chat[0].getStringExtra("userId"));
+        assertEquals(stub.server.db().find("chat_group", "seller_member_id", "101").get("hx_group_id"), chat[0].getStringExtra("userId"));
 
         activity.findViewById(R.id.imgMenu).performClick();
         popup().getContentView().findViewById(R.id.textview_msg).performClick();

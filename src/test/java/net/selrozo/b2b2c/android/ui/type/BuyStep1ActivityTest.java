@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.type;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,12 +12,10 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.ui.mine.PayPredepositActivity;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,23 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class BuyStep1ActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Before
-    public void startServer() {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
-        MyShopApplication.getInstance().setLoginKey("k");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+    public void logIn() {
+        stub.logIn("demo");
     }
 
     @Test
@@ -60,10 +52,10 @@ public class BuyStep1ActivityTest {
         Await.until(() -> buy.isFinishing());
         Intent payIntent = shadowOf(buy).getNextStartedActivity();
         assertEquals(PayPredepositActivity.class.getName(), payIntent.getComponent().getClassName());
-        final Map<String, Object> order = server.db().find("order", "pay_sn", payIntent.getStringExtra("pay_sn"));
+        final Map<String, Object> order = stub.server.db().find("order", "pay_sn", payIntent.getStringExtra("pay_sn"));
         assertEquals("10", order.get("order_state"));
         assertEquals("372.00", order.get("order_amount"));
-        assertEquals("2", server.db().find("order_goods", "order_id", order.get("order_id")).get("goods_num"));
+        assertEquals("2", stub.server.db().find("order_goods", "order_id", order.get("order_id")).get("goods_num"));
 
         final PayPredepositActivity pay = Robolectric.buildActivity(PayPredepositActivity.class, payIntent).setup().get();
         final TextView total = pay.findViewById(R.id.textViewGoodsTotal);
@@ -75,7 +67,7 @@ public class BuyStep1ActivityTest {
         Await.until(() -> pay.isFinishing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("20", order.get("order_state"));
-        assertEquals("908.00", server.db().find("member", "username", "demo").get("predeposit"));
-        assertEquals("100.00", server.db().find("member_pay", "member_id", "1").get("rc_balance"));
+        assertEquals("908.00", stub.server.db().find("member", "username", "demo").get("predeposit"));
+        assertEquals("100.00", stub.server.db().find("member_pay", "member_id", "1").get("rc_balance"));
     }
 }

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.type;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,8 +10,6 @@ import android.widget.TextView;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,22 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsActivityTest {
 
-    private WebApiServer server;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServer stub = new StubServer();
 
     private GoodsDetailsActivity open(String goodsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("goods_id", goodsId);

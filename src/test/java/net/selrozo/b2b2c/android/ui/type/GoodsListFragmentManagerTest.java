@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.type;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,30 +17,17 @@ import net.selrozo.b2b2c.android.ui.home.YSJGoodsListFragmentManager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListFragmentManagerTest {
 
-    private WebApiServer server;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServer stub = new StubServer();
 
     @Test
     public void keywordListsItsGoodsAndARowOpensTheDetails() throws Exception {
@@ -63,7 +52,7 @@ public class GoodsListFragmentManagerTest {
             goods.put("goods_name", "刹车油 " + i);
             goods.put("goods_price", "20.00");
             goods.put("ysj_type", "12");
-            server.db().insert("goods", goods);
+            stub.server.db().insert("goods", goods);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YSJGoodsListFragmentManager.class)
                 .putExtra("type", "12").putExtra("url", "http://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list");

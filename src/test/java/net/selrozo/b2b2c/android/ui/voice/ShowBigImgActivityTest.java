@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,8 +18,6 @@ import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.Constants;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ShowBigImgActivityTest {
 
-    private WebApiServer server;
-
-    @Before
-    public void startServer() {
-        server = WebApiServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public StubServer stub = new StubServer();
 
     private static int savedCount() {
         String[] names = new File(Constants.DOWN_IMG).list();
@@ -60,7 +49,7 @@ public class ShowBigImgActivityTest {
     public void longPressSavesThePictureToTheDownloadFolder() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-        String url = "http://www.shop.example" + server.db().saveFile("chat", "part.png", png.toByteArray());
+        String url = "http://www.shop.example" + stub.server.db().saveFile("chat", "part.png", png.toByteArray());
         int before = savedCount();
         saveBig(url);
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -1,6 +1,8 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
 import static org.junit.Assert.assertEquals;
+import net.selrozo.b2b2c.android.StubServer;
+import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,19 +61,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiError;
-import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceChartActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private MyShopApplication app;
     private ActivityController<? extends VoiceChartActivity> chat;
 
     @Before
     public void logIn() throws Exception {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
+        stub.server.db().find("member", "username", "demo").put("key", "k");
         app = MyShopApplication.getInstance();
         app.setLoginKey("k");
         app.setBuyerHXPwd("hx_demo_8461");
@@ -84,7 +85,6 @@ public class VoiceChartActivityTest {
         if (chat != null) {
             chat.destroy();
         }
-        server.stop();
     }
 
     private <T extends VoiceChartActivity> T open(Class<T> screen, Intent extras) {
@@ -138,10 +138,10 @@ public class VoiceChartActivityTest {
                 .putExtra("img2", "").putExtra("img3", ""));
         send(step2, "前轮刹车片一套");
         record(step2, 3);
-        Await.until(() -> server.db().find("voice_order", "member_id", "1") != null
-                && ((List<?>) server.db().find("voice_order", "member_id", "1").get("content")).size() == 2);
+        Await.until(() -> stub.server.db().find("voice_order", "member_id", "1") != null
+                && ((List<?>) stub.server.db().find("voice_order", "member_id", "1").get("content")).size() == 2);
 
-        Map<String, Object> order = server.db().find("voice_order", "member_id", "1");
+        Map<String, Object> order = stub.server.db().find("voice_order", "member_id", "1");
         assertEquals("原厂件", order.get("pj_type"));
         assertEquals("大众-朗逸", order.get("brand"));
         assertEquals("制动系统-刹车片", order.get("category"));
@@ -172,7 +172,7 @@ public class VoiceChartActivityTest {
         assertEquals("", ((EditText) a.findViewById(R.id.et_sendmessage)).getText().toString());
         Await.until(() -> lastMessage(a).status() == EMMessage.Status.SUCCESS);
         assertEquals(1f, row(a, -1).getAlpha(), 0f);
-        Map<String, Object> stored = server.db().find("chat_message", "content", "请问有库存吗");
+        Map<String, Object> stored = stub.server.db().find("chat_message", "content", "请问有库存吗");
         assertEquals("hx_demo_8461", stored.get("from"));
         assertEquals("kefu", stored.get("to"));
     }
@@ -237,14 +237,14 @@ public class VoiceChartActivityTest {
         row(a, -1).findViewById(R.id.image).performClick();
         Intent big = shadowOf(a).getNextStartedActivity();
         assertEquals(ShowBigImgActivity.class.getName(), big.getComponent().getClassName());
-        Map<String, Object> stored = server.db().find("chat_message", "type", "IMAGE");
+        Map<String, Object> stored = stub.server.db().find("chat_message", "type", "IMAGE");
         assertEquals(stored.get("content"), big.getStringExtra("bigImg"));
         assertTrue(big.getStringExtra("bigImg").startsWith("http://www.shop.example/data/upload/chat/"));
     }
 
     @Test
     public void messageTheServiceCannotHandOnSaysSo() throws Exception {
-        server.on("chat/callback", r -> {
+        stub.server.on("chat/callback", r -> {
             throw new ApiError("down");
         });
         Activity a = openKefu();
