@@ -49,6 +49,7 @@ public class WebApiServer {
             MineApi.register(s);
             ChatApi.register(s);
             StoreApi.register(s);
+            VoiceStep1Api.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();

@@ -158,9 +158,8 @@ public class ChooseBrandActivity extends FragmentActivity {
                     content.setVisibility(View.VISIBLE);
                     scroll.setVisibility(View.GONE);
                     et_search.setText("");
-                }else {
-                    EventBus.getDefault().post(new EBCarBrand(keyword));
                 }
+                EventBus.getDefault().post(new EBCarBrand(keyword));
             }
         });
         btnBack.setOnClickListener(new View.OnClickListener() {
