@@ -16,7 +16,6 @@ public class MineApi {
     public static void register(WebApiServer s) {
         s.on("member_index/index", MineApi::memberIndex);
         s.on("member_index/avatar_upload", MineApi::avatarUpload);
-        s.on("member_chat/get_msg_count", MineApi::msgCount);
         s.on("member_index/my_asset", r -> map("predepoit", r.member().get("predeposit")));
         s.on("member_fund/pdcashlist", r -> Reply.page(r, newestFirst(r, "pd_cash"), "list"));
         s.on("member_fund/predepositlog", r -> Reply.page(r, newestFirst(r, "pd_log"), "list"));
@@ -32,13 +31,14 @@ public class MineApi {
         s.on("/expandapi/vin.php", MineApi::vin);
     }
 
-    /** The member's name and avatar, and the counts of its cart lines and complaints. */
+    /** The member's name and avatar, the counts of its cart lines and complaints, and its authentication state. */
     static Object memberIndex(Req r) throws ApiError {
         Map<String, Object> m = r.member();
         Object id = m.get("member_id");
         return map("user_name", m.get("username"), "avatar", m.get("avatar"),
                 "cart_count", String.valueOf(r.db().findAll("cart", "member_id", id).size()),
-                "complain_count", String.valueOf(r.db().findAll("complain", "member_id", id).size()));
+                "complain_count", String.valueOf(r.db().findAll("complain", "accuser_id", id).size()),
+                "is_confirm", m.get("is_confirm"), "confirm_msg", AuthComplainApi.rzMessage(r, m));
     }
 
     /** Multipart file "file": kept and made the member's avatar. */
@@ -49,14 +49,6 @@ public class MineApi {
         String url = "http://www.shop.example" + r.db().saveFile("shop/avatar", r.fileName("file"), bytes);
         synchronized (r.db()) { m.put("avatar", url); }
         return map("avatar", url);
-    }
-
-    /** Unread chat messages to the member (datas is the bare count). */
-    static Object msgCount(Req r) throws ApiError {
-        int n = 0;
-        for (Map<String, Object> msg : r.db().findAll("chat_message", "to_member_id", r.member().get("member_id")))
-            if ("0".equals(msg.get("is_read"))) n++;
-        return String.valueOf(n);
     }
 
     static List<Map<String, Object>> newestFirst(Req r, String table) throws ApiError {

@@ -1,4 +1,4 @@
-// Stand-in for the shop's web API (which can't be had): what voice-order step 1 asks for (car brands and models, the goods class tree, photo upload).
+// Stand-in for the shop's web API (which can't be had): what voice-order step 1 asks for (car brands and models, the goods class tree; photos go to sns_album/file_upload_shop of AuthComplainApi).
 package stubserver;
 
 import java.util.ArrayList;
@@ -27,7 +27,6 @@ public class VoiceStep1Api {
             for (Map<String, Object> c : r.db().table("goods_class")) if (name(c, "gc_name").contains(r.param("keyword"))) out.add(c);
             return list("class_list", out, CLASS);
         });
-        s.on("sns_album/file_upload_shop", VoiceStep1Api::upload);
     }
 
     /** First-level brands (sort 1: the recommended ones only) whose name, or one of whose models' names, has the keyword. */
@@ -60,15 +59,6 @@ public class VoiceStep1Api {
         for (Map<String, Object> child : db.findAll("goods_class", "gc_parent_id", c.get("gc_id")))
             if (name(child, "gc_name").contains(kw) || below(db, child, kw)) return true;
         return false;
-    }
-
-    /** Multipart file "file" of a logged-in member: kept under /data/upload/voice/, answered as file_url. */
-    static Object upload(Req r) throws ApiError {
-        r.member();
-        byte[] bytes = r.file("file");
-        if (bytes == null || bytes.length == 0) throw new ApiError("请选择图片");
-        String url = "http://www.shop.example" + r.db().saveFile("voice", r.fileName("file"), bytes);
-        return Collections.singletonMap("file_url", url);
     }
 
     private static String name(Map<String, Object> rec, String field) {

@@ -48,7 +48,9 @@ public class WebApiServer {
             GoodsApi.register(s);
             MineApi.register(s);
             ChatApi.register(s);
+            AuthComplainApi.register(s);
             StoreApi.register(s);
+            MemberChatApi.register(s);
             VoiceStep1Api.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);

@@ -87,7 +87,7 @@ public class MineFragmentTest {
         Await.until(() -> text(R.id.tvMemberName).equals("demo") && main.findViewById(R.id.msgNumID).getVisibility() == View.VISIBLE);
         assertEquals("2", text(R.id.carNumID));
         assertEquals("1", text(R.id.msgNumID));
-        assertEquals(View.GONE, main.findViewById(R.id.complaint_num).getVisibility());
+        assertEquals("1", text(R.id.complaint_num));
 
         assertEquals(MyBalanceActivity.class.getName(), tap(R.id.rlMyBalance).getComponent().getClassName());
         Intent orders = tap(R.id.rlMyOrder);
@@ -95,6 +95,8 @@ public class MineFragmentTest {
         assertEquals("", orders.getStringExtra("state_type"));
         assertEquals(ZNMessageActivity.class.getName(), tap(R.id.rlZNMsg).getComponent().getClassName());
         assertEquals(VinCodeQueryActivity.class.getName(), tap(R.id.rlVinCodeQuery).getComponent().getClassName());
+        assertEquals(NewMessageListActivity.class.getName(), tap(R.id.rlChatMsg).getComponent().getClassName());
+        assertEquals(HelpAndFeedbackActivity.class.getName(), tap(R.id.rlHelp).getComponent().getClassName());
         assertEquals(NewCartActivity.class.getName(), tap(R.id.btnCart).getComponent().getClassName());
     }
 

@@ -25,6 +25,7 @@ import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 import net.selrozo.b2b2c.android.ui.home.SearchActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
+import net.selrozo.b2b2c.android.ui.mine.NewMessageListActivity;
 import net.selrozo.b2b2c.android.ui.mine.StoreKefuActivity;
 
 import org.junit.After;
@@ -134,9 +135,9 @@ public class NewStoreInFoActivityTest {
         assertEquals("新客立减", text(row, R.id.tvVoucherTitle));
         assertEquals("￥10", text(row, R.id.tvVoucherPrice));
 
-        Await.until(() -> count(tab(activity, StoreAllGoodsFragment.class), R.id.gvGoods) == 4);
+        Await.until(() -> count(tab(activity, StoreAllGoodsFragment.class), R.id.gvGoods) == 7);
         View newest = tab(activity, StoreNewGoodsFragment.class);
-        Await.until(() -> count(newest, R.id.gvGoods) == 4);
+        Await.until(() -> count(newest, R.id.gvGoods) == 7);
         AdapterView<?> grid = (AdapterView<?>) newest.findViewById(R.id.gvGoods);
         assertEquals("瓦尔塔蓄电池", text(grid.getAdapter().getView(0, null, grid), R.id.tvGoodsName));
         Await.until(() -> count(tab(activity, StoreActivitiesFragment.class), R.id.lvVoucher) == 2);
@@ -186,6 +187,10 @@ public class NewStoreInFoActivityTest {
         assertEquals("101", chat[0].getStringExtra("seller_member_id"));
         assertEquals(EMMessage.ChatType.GroupChat, chat[0].getSerializableExtra("chatType"));
         assertEquals(server.db().find("chat_group", "seller_member_id", "101").get("hx_group_id"), chat[0].getStringExtra("userId"));
+
+        activity.findViewById(R.id.imgMenu).performClick();
+        popup().getContentView().findViewById(R.id.textview_msg).performClick();
+        assertEquals(NewMessageListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -219,10 +224,10 @@ public class NewStoreInFoActivityTest {
         assertEquals("顺达汽配城", next.getStringExtra("store_name"));
         final StoreSearchActivity search = Robolectric.buildActivity(StoreSearchActivity.class, next).setup().get();
         final View root = search.getWindow().getDecorView();
-        Await.until(() -> count(root, R.id.lvGoods) == 4);
+        Await.until(() -> count(root, R.id.lvGoods) == 7);
         ((EditText) search.findViewById(R.id.etKeyword)).setText("滤");
         search.findViewById(R.id.btnSearch).performClick();
-        Await.until(() -> count(root, R.id.lvGoods) == 2);
+        Await.until(() -> count(root, R.id.lvGoods) == 4);
         ((EditText) search.findViewById(R.id.etKeyword)).setText("轮胎");
         search.findViewById(R.id.btnSearch).performClick();
         Await.until(() -> search.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);

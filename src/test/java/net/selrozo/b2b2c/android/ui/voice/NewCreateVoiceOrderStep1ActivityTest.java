@@ -236,7 +236,7 @@ public class NewCreateVoiceOrderStep1ActivityTest {
         assertEquals("", step2.getStringExtra("img1"));
         assertEquals("", step2.getStringExtra("img3"));
         String img2 = step2.getStringExtra("img2");
-        assertTrue(img2, img2.startsWith("http://www.shop.example/data/upload/voice/"));
+        assertTrue(img2, img2.startsWith("http://www.shop.example/data/upload/"));
         byte[] stored = server.db().file(img2.substring("http://www.shop.example".length()));
         assertNotNull(stored);
         assertEquals((byte) 0xFF, stored[0]);
