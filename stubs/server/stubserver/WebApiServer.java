@@ -51,6 +51,7 @@ public class WebApiServer {
             AuthComplainApi.register(s);
             StoreApi.register(s);
             MemberChatApi.register(s);
+            VoiceStep1Api.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
