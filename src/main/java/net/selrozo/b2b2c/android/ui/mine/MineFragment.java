@@ -77,6 +77,7 @@ public class MineFragment extends Fragment {
         setStarter(view.findViewById(R.id.rlHelp), HelpAndFeedbackActivity.class, false);
         setStarter(view.findViewById(R.id.rlMyBalance), MyBalanceActivity.class, true);
         setStarter(view.findViewById(R.id.rlMyOrder), OrderListActivity.class, true);
+        setStarter(view.findViewById(R.id.rlReplenish), ReplenishmentActivity.class, true);
         setStarter(llComplaint, ComplaintListActivity.class, true);
         rlShanghutrue.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -142,8 +142,9 @@ public class ReplenishmentActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // getItemAtPosition goes through the header-wrapped adapter, so position 0 is the
-                // header row and the first store is at position 1.
+                // header row (no item: it opens nothing) and the first store is at position 1.
                 NearStoreInfo bean = (NearStoreInfo) lvGoodsBrowse.getItemAtPosition(position);
+                if (bean == null) return;
                 Intent intent = new Intent(ReplenishmentActivity.this, newStoreInFoActivity.class);
                 intent.putExtra("store_id", bean.getStore_id());
                 startActivity(intent);

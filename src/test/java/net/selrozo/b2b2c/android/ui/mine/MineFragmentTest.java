@@ -81,6 +81,7 @@ public class MineFragmentTest {
         Intent orders = tap(R.id.rlMyOrder);
         assertEquals(OrderListActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("", orders.getStringExtra("state_type"));
+        assertEquals(ReplenishmentActivity.class.getName(), tap(R.id.rlReplenish).getComponent().getClassName());
         assertEquals(ZNMessageActivity.class.getName(), tap(R.id.rlZNMsg).getComponent().getClassName());
         assertEquals(VinCodeQueryActivity.class.getName(), tap(R.id.rlVinCodeQuery).getComponent().getClassName());
         assertEquals(NewMessageListActivity.class.getName(), tap(R.id.rlChatMsg).getComponent().getClassName());
