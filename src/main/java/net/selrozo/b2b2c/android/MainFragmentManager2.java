@@ -12,6 +12,7 @@ import android.view.View;
 
 import net.selrozo.b2b2c.android.common.AppManager;
 import net.selrozo.b2b2c.android.custom.MainBottomBar;
+import net.selrozo.b2b2c.android.ui.home.HomeFragment;
 import net.selrozo.b2b2c.android.ui.mine.MineFragment;
 
 /**
@@ -79,6 +80,8 @@ public class MainFragmentManager2 extends FragmentActivity {
     /** 各标签页的Fragment；还没有的标签页为空 */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new HomeFragment();
             case 2:
                 return new MineFragment();
             default:

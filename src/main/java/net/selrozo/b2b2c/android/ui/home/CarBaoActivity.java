@@ -251,6 +251,7 @@ public class CarBaoActivity extends FragmentActivity {
                 break;
             case R.id.llTwo2:
                 gc_id = "5";
+                loadGoodslist();
                 break;
             case R.id.llTwo3:
                 gc_id = "3268";

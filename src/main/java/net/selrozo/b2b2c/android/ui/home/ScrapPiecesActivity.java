@@ -242,7 +242,7 @@ public class ScrapPiecesActivity extends Activity {
 
                 //刷新适配器
                 adapter.notifyDataSetChanged();
-            }else{
+            }else if (pageno==1){
                 showListEmpty();
             }
         }
@@ -335,8 +335,8 @@ public class ScrapPiecesActivity extends Activity {
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
-        // setAnimationStyle ：设置动画id
-        popupWindow.setAnimationStyle(R.anim.popanim);
+        // setAnimationStyle ：设置动画样式
+        popupWindow.setAnimationStyle(R.style.main_menu_animstyle);
         // setFocusable ：Popuwindow获取焦点
         popupWindow.setFocusable(true);
         // 点 popuwindow 界面以外的区域是否消失
