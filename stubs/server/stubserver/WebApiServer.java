@@ -53,6 +53,7 @@ public class WebApiServer {
             MemberChatApi.register(s);
             VoiceStep1Api.register(s);
             ReplenishApi.register(s);
+            HomeApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
