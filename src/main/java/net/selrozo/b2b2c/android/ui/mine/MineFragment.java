@@ -33,6 +33,7 @@ import net.selrozo.b2b2c.android.http.RemoteDataHandler;
 import net.selrozo.b2b2c.android.http.ResponseData;
 import net.selrozo.b2b2c.android.third.cycleviewpager.lib.FileUtil;
 import net.selrozo.b2b2c.android.ui.cart.NewCartActivity;
+import net.selrozo.b2b2c.android.ui.sgc.AccidentCarActivity;
 
 /**
  * "我的"标签页：头像（点击换头像）、消息/购物车/投诉角标，以及各功能入口
@@ -78,6 +79,7 @@ public class MineFragment extends Fragment {
         setStarter(view.findViewById(R.id.rlMyBalance), MyBalanceActivity.class, true);
         setStarter(view.findViewById(R.id.rlMyOrder), OrderListActivity.class, true);
         setStarter(llComplaint, ComplaintListActivity.class, true);
+        setStarter(rlRepaiRexpert, AccidentCarActivity.class, true);
         rlShanghutrue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

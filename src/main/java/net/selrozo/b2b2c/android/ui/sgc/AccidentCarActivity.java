@@ -105,6 +105,7 @@ public class AccidentCarActivity extends Activity {
             loadData();
         }
         isRefrsh = "0";
+        getCount();
     }
 
     private void initView() {

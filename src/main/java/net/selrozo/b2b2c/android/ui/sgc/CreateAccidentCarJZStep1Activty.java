@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import java.io.File;
 import java.util.Calendar;
@@ -60,6 +61,7 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
     @Bind(R.id.nextStep)
     LinearLayout nextStep;
     private String dateTime;
+    private String displancement = "";
     private DatePicker dataPicker;
     private DisplacementChooseDialog displacementChooseDialog;
     @Bind(R.id.textTips)
@@ -90,7 +92,8 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
 
     @Override
     public void onDisubmit(String type) {
-
+        displancement = type;
+        ((TextView) findViewById(R.id.tvPailiang)).setText(type);
     }
 
     private void gotoStep2() {
@@ -101,6 +104,8 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
                 Intent intent = new Intent(CreateAccidentCarJZStep1Activty.this, CreateAccidentCarJZStep2Activity.class);
                 intent.putExtra("vin", tv_vin.getText().toString().trim());
                 intent.putExtra("imgUrl", imgUrl);
+                intent.putExtra("year", dateTime);
+                intent.putExtra("displancement", displancement);
                 startActivity(intent);
             } else {
                 ShopHelper.showMessage(this, "VIN码(车架号)或图片必须填写一个");
@@ -108,6 +113,7 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
         }
     }
 
+    @OnClick({R.id.btnBack, R.id.tv_vehicle_model, R.id.nextStep, R.id.tvChooseCate, R.id.tvYear, R.id.tvPailiang})
     void doClick(View v) {
         switch (v.getId()) {
             case R.id.btnBack:
@@ -124,6 +130,15 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
             case R.id.tvChooseCate:
                 dialog = new NewPhotoDialog(CreateAccidentCarJZStep1Activty.this);
                 dialog.show();
+                break;
+            case R.id.tvYear:
+                dataPicker.selectDateDialog(v, dateTime);
+                break;
+            case R.id.tvPailiang:
+                if (displacementChooseDialog == null) {
+                    displacementChooseDialog = new DisplacementChooseDialog(this);
+                }
+                displacementChooseDialog.showPopupWindow();
                 break;
             default:
                 break;
@@ -220,6 +235,7 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
             @Override
             public void OnDateSelectedListener(String date) {
                 dateTime = date;
+                ((TextView) findViewById(R.id.tvYear)).setText(date);
             }
 
         });

@@ -161,6 +161,7 @@ public class ShopDetailsActivity extends Activity {
                             if (json.equals("1")) {
                                 Toast.makeText(ShopDetailsActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                                 tvCollect.setText("已收藏");
+                                sgcShopDetail.is_favorate = "1";
                             }
 
                         } else {

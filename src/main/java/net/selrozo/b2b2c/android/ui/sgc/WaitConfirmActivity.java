@@ -97,7 +97,7 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
     private String status = "";
     private String vin = "";
     private String vinImg = "";
-    private HashMap<Integer, SgcStepBean> objMap;
+    private HashMap<Integer, SgcStepBean> objMap = new HashMap<>();
     private SgcStepBean currentSgcBean;
     private EditText currentEdit;
     private int num = 0;
@@ -106,7 +106,7 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
     private NewPhotoDialog dialog;
     private String imgType = "";
     private ProgressDialog loadDialog;//文件上传
-    private HashMap<Integer, String> imgMap;
+    private HashMap<Integer, String> imgMap = new HashMap<>();
     private CountChooseDialog countChooseDialog;
 
     @Override
@@ -418,7 +418,7 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
             String str = tvVin.getText().toString().trim().substring(4);
             params.put("vin", str);
             params.put("image_info", vinImg);
-            params.put("suppl_info", supply_info);
+            params.put("supply_info", supply_info);
             params.put("info_status", "1");
         } else if (status.equals("1")) {
             params.put("supply_info", supply_info);
