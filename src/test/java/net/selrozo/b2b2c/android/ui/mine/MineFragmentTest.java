@@ -24,6 +24,7 @@ import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.custom.NewPhotoDialog;
 import net.selrozo.b2b2c.android.ui.cart.NewCartActivity;
+import net.selrozo.b2b2c.android.ui.sgc.AccidentCarActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,7 @@ public class MineFragmentTest {
         assertEquals(VinCodeQueryActivity.class.getName(), tap(R.id.rlVinCodeQuery).getComponent().getClassName());
         assertEquals(NewMessageListActivity.class.getName(), tap(R.id.rlChatMsg).getComponent().getClassName());
         assertEquals(HelpAndFeedbackActivity.class.getName(), tap(R.id.rlHelp).getComponent().getClassName());
+        assertEquals(AccidentCarActivity.class.getName(), tap(R.id.rlRepaiRexpert).getComponent().getClassName());
         assertEquals(NewCartActivity.class.getName(), tap(R.id.btnCart).getComponent().getClassName());
     }
 

@@ -1,0 +1,59 @@
+package net.selrozo.b2b2c.android.ui.sgc;
+
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.confirm;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.pickPhoto;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import net.selrozo.b2b2c.android.Await;
+import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateAcciCarPhotoStep1Test {
+
+    @Rule
+    public StubServer stub = new StubServer();
+
+    /** The waiting screen's edit of an order under review: its photo comes back, a second one is added. */
+    @Test
+    public void editingAnOrderUnderReviewKeepsItsPhotosAndAddsTheNewOne() throws Exception {
+        stub.logIn("demo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAcciCarPhotoStep1.class).putExtra("order_sn", "1700000003");
+        CreateAcciCarPhotoStep1 a = Robolectric.buildActivity(CreateAcciCarPhotoStep1.class, intent).setup().get();
+        final ImageView first = (ImageView) a.findViewById(R.id.ivImg1);
+        Await.until(() -> ImageLoader.getInstance().getLoadingUriForView(first) != null || first.getDrawable() != null);
+        pickPhoto(a, R.id.ivImg2);
+        tap(a, R.id.nextStep);
+        confirm();
+        Intent waiting = next(a);
+        assertEquals(SgcWaitingActivity.class.getName(), waiting.getComponent().getClassName());
+        assertEquals("1700000003", waiting.getStringExtra("order_sn"));
+        String[] images = String.valueOf(stub.server.db().find("accident_order", "order_sn", "1700000003").get("image_info")).split(",");
+        assertEquals(2, images.length);
+        assertEquals("http://www.shop.example/data/upload/shop/accident/1.jpg", images[0]);
+        assertTrue(images[1].startsWith("http://www.shop.example/data/upload/"));
+    }
+
+    @Test
+    public void withoutAPhotoNothingIsSent() {
+        CreateAcciCarPhotoStep1 a = Robolectric.buildActivity(CreateAcciCarPhotoStep1.class).setup().get();
+        tap(a, R.id.nextStep);
+        assertEquals("至少上传一张图片", ShadowToast.getTextOfLatestToast());
+    }
+}
