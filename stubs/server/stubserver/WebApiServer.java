@@ -54,6 +54,7 @@ public class WebApiServer {
             VoiceStep1Api.register(s);
             ReplenishApi.register(s);
             HomeApi.register(s);
+            AccidentApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
