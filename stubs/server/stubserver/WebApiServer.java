@@ -52,6 +52,7 @@ public class WebApiServer {
             StoreApi.register(s);
             MemberChatApi.register(s);
             VoiceStep1Api.register(s);
+            VoiceApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();

@@ -11,8 +11,12 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import net.selrozo.b2b2c.android.common.AppManager;
+import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.ShopHelper;
 import net.selrozo.b2b2c.android.custom.MainBottomBar;
+import net.selrozo.b2b2c.android.service.PollingService;
 import net.selrozo.b2b2c.android.ui.mine.MineFragment;
+import net.selrozo.b2b2c.android.ui.voice.VoiceOrderMainFragment;
 
 /**
  * 主界面：底部三个按钮（0首页、1语音、2我的），每次只显示一个标签页
@@ -52,6 +56,15 @@ public class MainFragmentManager2 extends FragmentActivity {
         mainBottomBar.callOnClickAt(0);
     }
 
+    /** 登录后每次回到主界面查一次新的商家报价 */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey())) {
+            startService(new Intent(this, PollingService.class));
+        }
+    }
+
     /** 显示语音界面 */
     public void VoiceIn() {
         mainBottomBar.callOnClickAt(1);
@@ -79,6 +92,8 @@ public class MainFragmentManager2 extends FragmentActivity {
     /** 各标签页的Fragment；还没有的标签页为空 */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return VoiceOrderMainFragment.newInstance();
             case 2:
                 return new MineFragment();
             default:

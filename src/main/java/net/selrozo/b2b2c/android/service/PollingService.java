@@ -120,11 +120,9 @@ public class PollingService extends Service {
                         String data = json.getString("datas");
                         if (json.optInt("code") == 200) {
                             String new_bj_count = JsonFormatUtil.toString(data, "new_bj_count");
-                            // The stored count is set to "0" just before the comparison, so the
-                            // check is against "0": new_bj_count "3" calls loadNewInfo, while "0"
-                            // only logs.
-                            MyShopApplication.getInstance().setMsgCount("0");
+                            // A count other than the stored one calls loadNewInfo and is stored.
                             if (!MyShopApplication.getInstance().getMsgCount().equals(new_bj_count)) {
+                                MyShopApplication.getInstance().setMsgCount(new_bj_count);
                                 loadNewInfo();
                             } else {
                                 LogHelper.e("没有收到新的报价商家信息", "");
@@ -213,13 +211,12 @@ public class PollingService extends Service {
 
         Intent resultIntent = new Intent(this, MerchantOfferActivity.class);
         resultIntent.putExtra("order_sn", voiceStore.order_sn);
-        // The "order_id" extra carries the quote's store_id, not its order_id.
-        resultIntent.putExtra("order_id", voiceStore.store_id);
+        resultIntent.putExtra("order_id", voiceStore.order_id);
         // With SINGLE_TOP, an instance of MerchantOfferActivity already on top of the stack is
         // reused instead of a new one being stacked.
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                resultIntent, Integer.parseInt(voiceStore.order_id));
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Integer.parseInt(voiceStore.order_id),
+                resultIntent, 0);
         mBuilder.setContentIntent(pendingIntent);
 
         // The parsed order_id is the notification id, so quotes for different orders show side by

@@ -89,8 +89,10 @@ public class MerchantOfferActivity extends FragmentActivity {
         mBDLocationListener = new MyBDLocationListener();
         mLocationClient.registerLocationListener(mBDLocationListener);
         getLocation();
+    }
 
-
+    /** 第一次定位后带上位置建三个排序页 */
+    private void initPages() {
         fragmentManager = getSupportFragmentManager();
         merchantZHFragment = MerchantZHFragment.newInstance(order_sn, order_id, String.valueOf(latitude),
                 String.valueOf(longitude));
@@ -166,6 +168,7 @@ public class MerchantOfferActivity extends FragmentActivity {
                 LogHelper.i("地图：", "address:" + address + " latitude:" + latitude + " longitude:" + longitude);
                 if (mLocationClient.isStarted()) {
                     mLocationClient.stop();//停止定位服务
+                    initPages();
                 }
             } else {
                 LogHelper.e("地图", "为空");
@@ -218,7 +221,8 @@ public class MerchantOfferActivity extends FragmentActivity {
     // 显示语音界面
     private void showVoiceView() {
         startActivity(new Intent(MerchantOfferActivity.this, MainFragmentManager2.class));
-        MainFragmentManager2.install.VoiceIn();
+        if (MainFragmentManager2.install != null)
+            MainFragmentManager2.install.VoiceIn();
         finish();
     }
 

@@ -102,7 +102,7 @@ public class VoiceOrderDetailsActivity extends Activity {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
                         List<String> bj_info = (List<String>) JsonFormatUtil.toBean(response, "datas", "bj_info", new TypeToken<List<String>>() {
                         }.getType());
-                        if (bj_info != null && bj_info.size() > 0) {
+                        if (bj_info != null && bj_info.size() > 3) {
                             if (ts != null) {
                                 ts.setVisibility(View.VISIBLE);
                                 showBJInfo(bj_info);

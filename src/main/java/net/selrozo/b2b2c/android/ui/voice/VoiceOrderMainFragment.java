@@ -127,7 +127,8 @@ public class VoiceOrderMainFragment extends Fragment {
 					startActivity(intent);
 				}else{
 					if(bean.getState().equals("2")){
-						Intent intent = new Intent(getActivity(), MerchantOfferActivity.class);
+						Intent intent = new Intent(getActivity(), VoiceOrderDetailsActivity.class);
+						intent.putExtra("count", bean.getCount());
 						intent.putExtra("order_sn", bean.getOrder_sn());
 						startActivity(intent);
 					}else{
@@ -283,7 +284,7 @@ public class VoiceOrderMainFragment extends Fragment {
 									llListEmpty.setVisibility(View.GONE);
 									adapter.setlist(voiceLists);
 									adapter.notifyDataSetChanged();
-								} else {
+								} else if (pageno == 1) {
 									setEmptyVoice();
 									llListEmpty.setVisibility(View.VISIBLE);
 									xrefreshview.setVisibility(View.GONE);
@@ -387,7 +388,7 @@ public class VoiceOrderMainFragment extends Fragment {
 		tvListEmptyTitle.setText("您尚未登录");
 		tvListEmptySubTitle.setText("请先登录再查看语音订货信息");
 		llListEmpty.setVisibility(View.VISIBLE);
-		btnLogin.setVisibility(View.GONE);
+		btnLogin.setVisibility(View.VISIBLE);
 	}
 
 	private void setEmptyVoice(){

@@ -115,6 +115,7 @@ public class WaitingOfferActivity extends Activity {
         if (bjCount.equals("0")) {
             third.setVisibility(View.GONE);
             third1.setVisibility(View.GONE);
+            return;
         }
         third.setVisibility(View.GONE);
         third1.setVisibility(View.VISIBLE);
