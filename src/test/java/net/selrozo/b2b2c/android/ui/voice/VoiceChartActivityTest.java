@@ -138,10 +138,10 @@ public class VoiceChartActivityTest {
                 .putExtra("img2", "").putExtra("img3", ""));
         send(step2, "前轮刹车片一套");
         record(step2, 3);
-        Await.until(() -> stub.server.db().find("voice_order", "member_id", "1") != null
-                && ((List<?>) stub.server.db().find("voice_order", "member_id", "1").get("content")).size() == 2);
+        Await.until(() -> stub.server.db().find("voice_order", "voice_order_id", "4") != null
+                && ((List<?>) stub.server.db().find("voice_order", "voice_order_id", "4").get("content")).size() == 2);
 
-        Map<String, Object> order = stub.server.db().find("voice_order", "member_id", "1");
+        Map<String, Object> order = stub.server.db().find("voice_order", "voice_order_id", "4");
         assertEquals("原厂件", order.get("pj_type"));
         assertEquals("大众-朗逸", order.get("brand"));
         assertEquals("制动系统-刹车片", order.get("category"));
@@ -155,7 +155,7 @@ public class VoiceChartActivityTest {
                 params, app, answer::set);
         Await.until(() -> answer.get() != null);
         List<VoiceList> orders = JsonFormatUtil.toBean(answer.get().getJson(), new TypeToken<List<VoiceList>>() { }.getType());
-        assertEquals(1, orders.size());
+        assertEquals(4, orders.size());
         assertEquals("前轮刹车片一套", orders.get(0).getUser_need());
         assertEquals("1", orders.get(0).getBj_state());
         assertEquals("2", orders.get(0).getMatch_num());
