@@ -55,6 +55,7 @@ public class WebApiServer {
             ReplenishApi.register(s);
             HomeApi.register(s);
             AccidentApi.register(s);
+            VoiceApi.register(s);
             Thread t = new Thread(s::acceptLoop, "stub-web-api-" + s.port());
             t.setDaemon(true);
             t.start();
