@@ -10,11 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+
+import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +56,31 @@ public class AppStart {
         }
         MainFragmentManager2 main = Robolectric.buildActivity(MainFragmentManager2.class,
                 LaunchTest.awaitMainScreen(splash)).setup().get();
-        show(main, "main");
+        show(main, "home");
+        tap(main, R.id.btn_voice);
+        show(main, "voice");
+
+        // Log in from the voice tab as the member demo, then back to the main screen.
+        tap(main, R.id.btnLogin);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.etUserName)).setText("demo");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
+        show(login, "login");
+        tap(login, R.id.btnLogin);
+        main = Robolectric.buildActivity(MainFragmentManager2.class).setup().get();
+        tap(main, R.id.btn_voice);
+        show(main, "voice-orders");
+        tap(main, R.id.btn_user);
+        show(main, "mine");
+    }
+
+    /** Taps a view and lets the app's web calls answer. */
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Prints the screen's visible text and writes a picture of it. */
