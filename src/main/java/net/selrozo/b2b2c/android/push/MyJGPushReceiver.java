@@ -16,6 +16,7 @@ import cn.jpush.android.api.JPushInterface;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.bean.eventbus.EBMsgBean;
+import net.selrozo.b2b2c.android.bean.eventbus.EBSgcMsgBean;
 import net.selrozo.b2b2c.android.bean.eventbus.EBVoiceBean;
 import net.selrozo.b2b2c.android.common.LogHelper;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
@@ -88,6 +89,11 @@ public class MyJGPushReceiver extends BroadcastReceiver {
         }else if (type == 5){
             showYYHFNotify(pushContent,jObjExtras,context);
             EventBus.getDefault().post(new EBVoiceBean("1"));
+        }else if (type == 6){//事故车报价
+            showSgcOrderNotify(pushContent,jObjExtras,context);
+        }else if (type == 7){//事故车咨询
+            showSgcChatNotify(context,jObjExtras,pushContent);
+            EventBus.getDefault().post(new EBSgcMsgBean("1"));
         }
     }
 
@@ -98,7 +104,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
     private void showOrderNotify(String pushContent, JSONObject jObjExtras,Context context) {
         String order_id = jObjExtras.optString("order_id");
         order_id = order_id==null || order_id.isEmpty() ? "0" :order_id;
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         mBuilder.setContentTitle("订单消息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -116,15 +122,15 @@ public class MyJGPushReceiver extends BroadcastReceiver {
             Intent resultIntent = new Intent(context, OrderListActivity.class);
             resultIntent.putExtra("state_type","state_send");
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Integer.parseInt(order_id));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_id), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify(Integer.parseInt(order_id), mBuilder.build());
+            mNotificationManager.notify(toId(order_id), mBuilder.build());
         }else {
             Intent resultIntent = new Intent(context, LoginActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Integer.parseInt(order_id));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_id), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify(Integer.parseInt(order_id), mBuilder.build());
+            mNotificationManager.notify(toId(order_id), mBuilder.build());
             ShopHelper.showMessage(context,"请登录");
         }
     }
@@ -135,7 +141,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
     private void showVoiceNotify(String pushContent, JSONObject jObjExtras,Context context) {
         String order_sn = jObjExtras.optString("order_sn");
         order_sn = order_sn==null || order_sn.isEmpty() ? "0" :order_sn;
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/bjsound");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/bjsound");
         mBuilder.setContentTitle("语音订货报价消息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -156,15 +162,15 @@ public class MyJGPushReceiver extends BroadcastReceiver {
             if (MainFragmentManager2.install != null){
                 MainFragmentManager2.install.VoiceIn();
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, (int) Long.parseLong(order_sn));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_sn), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify((int) Long.parseLong(order_sn), mBuilder.build());
+            mNotificationManager.notify(toId(order_sn), mBuilder.build());
         }else {
             Intent resultIntent = new Intent(context, LoginActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, (int) Long.parseLong(order_sn));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_sn), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify((int) Long.parseLong(order_sn), mBuilder.build());
+            mNotificationManager.notify(toId(order_sn), mBuilder.build());
             ShopHelper.showMessage(context,"请登录");
         }
     }
@@ -173,7 +179,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
      * 语音下单：预约回复
      */
     private void showYYHFNotify(String pushContent, JSONObject jObjExtras,Context context) {
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         mBuilder.setContentTitle("语音订货报价消息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -211,7 +217,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
      * 咨询消息
      */
     private void showZXNotify(String pushContent, JSONObject jObjExtras,Context context) {
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         mBuilder.setContentTitle("咨询消息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -246,7 +252,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
      * type为4的，显示对应消息，点击进入站内信详情
      */
     public void showNotify(Context context,JSONObject jObjExtras,String pushContent ) {
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         String order_id = jObjExtras.optString("order_id");
         order_id = order_id==null || order_id.isEmpty() ? "0" :order_id;
         mBuilder.setContentTitle("站内消息")
@@ -267,9 +273,9 @@ public class MyJGPushReceiver extends BroadcastReceiver {
             Intent resultIntent = new Intent(context, ZNMsgDetailsActivity.class);
             resultIntent.putExtra("msgID",order_id);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, Integer.parseInt(order_id));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_id), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify(Integer.parseInt(order_id), mBuilder.build());
+            mNotificationManager.notify(toId(order_id), mBuilder.build());
         }else {
             Intent resultIntent = new Intent(context, LoginActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -287,7 +293,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
     private void showSgcOrderNotify(String pushContent, JSONObject jObjExtras,Context context) {
         String order_sn = jObjExtras.optString("order_sn");
         order_sn = order_sn==null || order_sn.isEmpty() ? "0" :order_sn;
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         mBuilder.setContentTitle("事故车报价信息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -304,15 +310,15 @@ public class MyJGPushReceiver extends BroadcastReceiver {
         if (ShopHelper.isLogin2(context,MyShopApplication.getInstance().getLoginKey())){
             Intent resultIntent = new Intent(context, AccidentCarActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, (int) Long.parseLong(order_sn));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_sn), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify((int) Long.parseLong(order_sn), mBuilder.build());
+            mNotificationManager.notify(toId(order_sn), mBuilder.build());
         }else {
             Intent resultIntent = new Intent(context, LoginActivity.class);
             resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, (int) Long.parseLong(order_sn));
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, toId(order_sn), resultIntent, 0);
             mBuilder.setContentIntent(pendingIntent);
-            mNotificationManager.notify((int) Long.parseLong(order_sn), mBuilder.build());
+            mNotificationManager.notify(toId(order_sn), mBuilder.build());
             ShopHelper.showMessage(context,"请登录");
         }
     }
@@ -320,7 +326,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
      * 事故车车主系统咨询
      */
     public void showSgcChatNotify(Context context, JSONObject jObjExtras, String pushContent) {
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/new_msg001");
+        Uri sound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/new_msg001");
         mBuilder.setContentTitle("事故车咨询消息")
                 .setContentText(pushContent)
                 .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL,context))
@@ -351,6 +357,17 @@ public class MyJGPushReceiver extends BroadcastReceiver {
             mBuilder.setContentIntent(pendingIntent);
             mNotificationManager.notify(0, mBuilder.build());
             ShopHelper.showMessage(context,"请登录");
+        }
+    }
+
+    /**
+     * 推送中的编号作通知id（非数字时为0）
+     */
+    private static int toId(String id) {
+        try {
+            return (int) Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 

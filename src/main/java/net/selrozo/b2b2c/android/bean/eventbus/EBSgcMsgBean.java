@@ -6,6 +6,10 @@ package net.selrozo.b2b2c.android.bean.eventbus;
 public class EBSgcMsgBean {
     private String isRefresh;
 
+    public EBSgcMsgBean(String isRefresh) {
+        this.isRefresh = isRefresh;
+    }
+
     public String getIsRefresh() {
         return isRefresh;
     }
