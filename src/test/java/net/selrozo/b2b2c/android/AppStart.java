@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Rule;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +58,13 @@ public class AppStart {
         MainFragmentManager2 main = Robolectric.buildActivity(MainFragmentManager2.class,
                 LaunchTest.awaitMainScreen(splash)).setup().get();
         show(main, "main");
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有一条新的站内信").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":3}");
+        main.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Notification n : shadowOf((NotificationManager) main.getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("== notification: " + n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT));
+        }
     }
 
     /** Prints the screen's visible text and writes a picture of it. */
