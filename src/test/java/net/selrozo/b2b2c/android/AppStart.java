@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Rule;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +76,13 @@ public class AppStart {
         show(main, "voice-orders");
         tap(main, R.id.btn_user);
         show(main, "mine");
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(main.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有一条新的站内信").putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":3}");
+        main.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Notification n : shadowOf((NotificationManager) main.getSystemService(Activity.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("== notification: " + n.extras.getString(Notification.EXTRA_TITLE) + ": " + n.extras.getString(Notification.EXTRA_TEXT));
+        }
     }
 
     /** Taps a view and lets the app's web calls answer. */
