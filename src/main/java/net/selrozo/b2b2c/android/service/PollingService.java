@@ -185,7 +185,7 @@ public class PollingService extends Service {
     private void initNotify() {
 
         //Resource
-        Uri sound = Uri.parse("android.resource://zp.yqp.shanghu/raw/bjsound");
+        Uri sound = Uri.parse("android.resource://" + getPackageName() + "/raw/bjsound");
 
         mBuilder = new NotificationCompat.Builder(this);
         mBuilder.setContentTitle("测试标题")//设置通知栏标题
