@@ -11,6 +11,7 @@ import java.util.Map;
 public class StoreApi {
     private static final String[] ROW = {"store_id", "store_name", "area_info", "store_address", "store_collect", "store_banner", "longitude", "latitude"};
     private static final String[] INFO = {"store_id", "store_name", "member_id", "store_avatar", "mb_title_img", "store_mobile", "area_info", "store_address"};
+    private static final String[] FLAGS = {"sole_flag", "group_flag", "xianshi_flag", "is_appoint", "is_fcode", "is_presell", "is_virtual", "have_gift", "is_own_shop"};
 
     public static void register(WebApiServer s) {
         s.on("brand/nearbystore", StoreApi::nearby);
@@ -106,7 +107,7 @@ public class StoreApi {
         for (String k : new String[] {"store_desccredit", "store_servicecredit", "store_deliverycredit"}) {
             Map<String, Object> one = new LinkedHashMap<String, Object>();
             one.put("credit", or(st.get(k), "5.0"));
-            one.put("text", "高");
+            one.put("text", "high");
             c.put(k, one);
         }
         return Collections.singletonMap("store_credit", c);
@@ -165,8 +166,15 @@ public class StoreApi {
         return st;
     }
 
+    /** A store's goods as its lists answer them: the promotion and shop flags the rows read are "false"/"0" unless set. */
     private static List<Map<String, Object>> goods(Req r) {
-        return r.db().findAll("goods", "store_id", r.param("store_id"));
+        List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> g : r.db().findAll("goods", "store_id", r.param("store_id"))) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(g);
+            for (String f : FLAGS) row.putIfAbsent(f, f.endsWith("_flag") ? "false" : "0");
+            out.add(row);
+        }
+        return out;
     }
 
     private static Map<String, Object> favorite(Req r, Map<String, Object> m) {

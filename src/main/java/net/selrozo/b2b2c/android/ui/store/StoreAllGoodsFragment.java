@@ -2,15 +2,16 @@ package net.selrozo.b2b2c.android.ui.store;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.adapter.StoreGoodsMyGridViewListAdapter;
+import net.selrozo.b2b2c.android.adapter.StoreGoodsAdapter;
 import net.selrozo.b2b2c.android.bean.GoodsList;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 import net.selrozo.b2b2c.android.http.RemoteDataHandler;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 public class StoreAllGoodsFragment extends Fragment {
 
     protected String store_id;
-    private StoreGoodsMyGridViewListAdapter adapter;
+    private StoreGoodsAdapter adapter;
     private View llListEmpty;
 
     public static Fragment newInstance(String store_id) {
@@ -47,8 +48,10 @@ public class StoreAllGoodsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.store_goods_fragment, container, false);
         store_id = getArguments().getString("store_id");
-        adapter = new StoreGoodsMyGridViewListAdapter(getActivity());
-        ((GridView) view.findViewById(R.id.gvGoods)).setAdapter(adapter);
+        adapter = new StoreGoodsAdapter(getActivity());
+        RecyclerView rvGoods = (RecyclerView) view.findViewById(R.id.rvGoods);
+        rvGoods.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvGoods.setAdapter(adapter);
         llListEmpty = view.findViewById(R.id.llListEmpty);
         ((ImageView) view.findViewById(R.id.ivListEmpty)).setImageResource(R.drawable.ic_error_red_600_24dp);
         ((TextView) view.findViewById(R.id.tvListEmptyTitle)).setText("店铺暂无商品");
@@ -66,7 +69,7 @@ public class StoreAllGoodsFragment extends Fragment {
                 }
                 if (data.getCode() == 200) {
                     ArrayList<GoodsList> list = GoodsList.newInstanceList(data.getJson());
-                    adapter.setGoodsList(list);
+                    adapter.setmDatas(list);
                     llListEmpty.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     ShopHelper.showApiError(getActivity(), data.getJson());

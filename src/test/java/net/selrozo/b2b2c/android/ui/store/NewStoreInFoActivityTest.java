@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -89,6 +90,10 @@ public class NewStoreInFoActivityTest {
         return v.getAdapter() == null ? -1 : v.getAdapter().getCount();
     }
 
+    private static RecyclerView goods(View tab) {
+        return (RecyclerView) tab.findViewById(R.id.rvGoods);
+    }
+
     private static View tab(newStoreInFoActivity activity, Class<?> cls) {
         Fragment store = activity.getSupportFragmentManager().findFragmentById(R.id.storeFragment);
         for (Fragment f : store.getChildFragmentManager().getFragments()) {
@@ -133,12 +138,29 @@ public class NewStoreInFoActivityTest {
         assertEquals("新客立减", text(row, R.id.tvVoucherTitle));
         assertEquals("￥10", text(row, R.id.tvVoucherPrice));
 
-        Await.until(() -> count(tab(activity, StoreAllGoodsFragment.class), R.id.gvGoods) == 7);
-        View newest = tab(activity, StoreNewGoodsFragment.class);
-        Await.until(() -> count(newest, R.id.gvGoods) == 7);
-        AdapterView<?> grid = (AdapterView<?>) newest.findViewById(R.id.gvGoods);
-        assertEquals("瓦尔塔蓄电池", text(grid.getAdapter().getView(0, null, grid), R.id.tvGoodsName));
+        Await.until(() -> goods(tab(activity, StoreAllGoodsFragment.class)).getAdapter().getItemCount() == 7);
+        RecyclerView newest = goods(tab(activity, StoreNewGoodsFragment.class));
+        Await.until(() -> newest.getAdapter().getItemCount() == 7 && newest.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("瓦尔塔蓄电池", text(newest.findViewHolderForAdapterPosition(0).itemView, R.id.textGoodsName));
         Await.until(() -> count(tab(activity, StoreActivitiesFragment.class), R.id.lvVoucher) == 2);
+    }
+
+    @Test
+    public void aGoodsRowsStoreButtonShowsTheStoreCreditUntilItsRatingsAreTapped() throws Exception {
+        final newStoreInFoActivity activity = open("1", "顺达汽配城");
+        final RecyclerView all = goods(tab(activity, StoreAllGoodsFragment.class));
+        Await.until(() -> all.getAdapter().getItemCount() == 7 && all.findViewHolderForAdapterPosition(0) != null);
+        final View row = all.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.llStoreInfo).getVisibility());
+
+        row.findViewById(R.id.btnStoreName).performClick();
+        Await.until(() -> "4.8".equals(text(row, R.id.tvStoreDescPoint)));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.llStoreInfo).getVisibility());
+        assertEquals("高", text(row, R.id.tvStoreDescText));
+        assertEquals("4.7", text(row, R.id.tvStoreDeliveryPoint));
+
+        row.findViewById(R.id.llStoreEval).performClick();
+        assertEquals(View.GONE, row.findViewById(R.id.llStoreInfo).getVisibility());
     }
 
     @Test
