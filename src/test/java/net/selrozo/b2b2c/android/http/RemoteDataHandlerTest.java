@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.http;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +8,7 @@ import android.app.Activity;
 import java.util.HashMap;
 
 import net.selrozo.b2b2c.android.Await;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.baseadapter.JsonFormatUtil;
 import net.selrozo.b2b2c.android.common.CacheHelper;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
@@ -17,6 +16,7 @@ import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +35,7 @@ public class RemoteDataHandlerTest {
     private final ResponseData[] answer = new ResponseData[1];
 
     @Before
-    public void logIn() {
+    public void registerMemberList() {
         // A keyed, paged list, as the shop's lists are.
         stub.server.on("test/members", r -> {
             r.member();

@@ -23,33 +23,27 @@ import java.time.Duration;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChooseBrandActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private MyShopApplication app;
 
     @Before
     public void setUp() {
-        server = WebApiServer.start();
         app = MyShopApplication.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the chooser in a mode and lets both pages load (they start one second after opening). */

@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +22,10 @@ import javax.imageio.ImageIO;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +19,13 @@ import java.util.Map;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.custom.NewPhotoDialog;
 import net.selrozo.b2b2c.android.ui.cart.NewCartActivity;
 import net.selrozo.b2b2c.android.ui.sgc.AccidentCarActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

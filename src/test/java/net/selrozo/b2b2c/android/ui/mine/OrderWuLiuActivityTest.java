@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +9,10 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.ui.type;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +9,14 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.bean.GoodsList;
 import net.selrozo.b2b2c.android.ui.home.YSJGoodsListFragmentManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

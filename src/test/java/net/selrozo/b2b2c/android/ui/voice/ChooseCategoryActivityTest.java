@@ -11,33 +11,27 @@ import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCategoryActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private MyShopApplication app;
 
     @Before
     public void setUp() {
-        server = WebApiServer.start();
         app = MyShopApplication.getInstance();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the chooser and waits for level 1 and the first class's level 2. */

@@ -33,11 +33,12 @@ import java.time.Duration;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.ui.home.ChooseBrandActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +48,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class NewCreateVoiceOrderStep1ActivityTest {
 
-    private WebApiServer server;
+    @Rule
+    public StubServer stub = new StubServer();
     private MyShopApplication app;
     private ActivityController<NewCreateVoiceOrderStep1Activity> controller;
     private NewCreateVoiceOrderStep1Activity step1;
 
     @Before
     public void setUp() throws Exception {
-        server = WebApiServer.start();
-        server.db().find("member", "username", "demo").put("key", "k");
+        stub.server.db().find("member", "username", "demo").put("key", "k");
         app = MyShopApplication.getInstance();
         app.setLoginKey("k");
         app.setBuyerHXPwd("hx_demo_8461");
@@ -71,11 +70,6 @@ public class NewCreateVoiceOrderStep1ActivityTest {
         Await.until(() -> !EMClient.getInstance().isLoggedInBefore());
         controller = Robolectric.buildActivity(NewCreateVoiceOrderStep1Activity.class).setup();
         step1 = controller.get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Clicks a view of step 1 (its clicks are debounced until the main looper runs). */
@@ -237,7 +231,7 @@ public class NewCreateVoiceOrderStep1ActivityTest {
         assertEquals("", step2.getStringExtra("img3"));
         String img2 = step2.getStringExtra("img2");
         assertTrue(img2, img2.startsWith("http://www.shop.example/data/upload/"));
-        byte[] stored = server.db().file(img2.substring("http://www.shop.example".length()));
+        byte[] stored = stub.server.db().file(img2.substring("http://www.shop.example".length()));
         assertNotNull(stored);
         assertEquals((byte) 0xFF, stored[0]);
         assertEquals((byte) 0xD8, stored[1]);

@@ -1,8 +1,6 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
 import static org.junit.Assert.assertEquals;
-import net.selrozo.b2b2c.android.StubServer;
-import org.junit.Rule;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +36,7 @@ import java.awt.image.BufferedImage;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
+import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.baseadapter.JsonFormatUtil;
 import net.selrozo.b2b2c.android.bean.VoiceList;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
@@ -50,6 +49,7 @@ import net.selrozo.b2b2c.android.ui.type.BuyStep1Activity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
