@@ -19,6 +19,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -160,9 +161,10 @@ public class NewPhotoDialog extends Dialog implements View.OnClickListener {
         // gets a new file. The absolute path is kept here, in cameraFile and in MyShopApplication.
         imageFilePath = cameraFile.getAbsolutePath();
         myApplication.setImgPath(imageFilePath);
-        // With EXTRA_OUTPUT set, the camera app writes the full-size image to this file URI rather
-        // than returning a thumbnail in the result.
-        Uri mediaSourceURI = Uri.fromFile(cameraFile);
+        // With EXTRA_OUTPUT set, the camera app writes the full-size image to this file (shared
+        // through the app's FileProvider) rather than returning a thumbnail in the result.
+        Uri mediaSourceURI = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", cameraFile);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // 指定存储路径，这样就可以保存原图了
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaSourceURI);
         ((Activity) context).startActivityForResult(intent, REQUEST_CODE_CAMERA);

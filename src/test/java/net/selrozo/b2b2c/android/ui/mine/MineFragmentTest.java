@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +122,23 @@ public class MineFragmentTest {
         String avatar = (String) stub.server.db().find("member", "username", "demo").get("avatar");
         assertTrue(avatar.startsWith("http://www.shop.example/data/upload/shop/avatar/"));
         assertEquals(avatar, MyShopApplication.getInstance().getMemberAvatar());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        logIn();
+        openMineTab();
+        main.findViewById(R.id.ivMemberAvatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((NewPhotoDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_camle).performClick();
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (FileOutputStream out = new FileOutputStream(MyShopApplication.getInstance().getImgPath())) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        Await.until(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
