@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,7 +39,7 @@ import net.selrozo.b2b2c.android.ui.sgc.AccidentCarActivity;
  */
 public class MineFragment extends Fragment {
     @Bind(R.id.btnCart)
-    ImageButton btnCart;
+    TextView btnCart;
     @Bind(R.id.rlRepaiRexpert)
     RelativeLayout rlRepaiRexpert;
     @Bind(R.id.rlShanghutrue)
