@@ -12,8 +12,12 @@ public class Reply {
     public final Object datas;
     public Boolean hasmore;
     public Integer pageTotal;
+    /** When set, the whole answer is this page as text/html instead of the JSON envelope. */
+    public String html;
 
     public Reply(Object datas) { this.datas = datas; }
+
+    public static Reply html(String page) { Reply r = new Reply(null); r.html = page; return r; }
 
     public Reply hasmore(boolean more) { hasmore = more; return this; }
 

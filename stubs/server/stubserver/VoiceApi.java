@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Voice orders are ChatApi's voice_order rows; a shop's quote on one is a voice_quote row (order_sn,
- * store_id, store_member_id, store_name, store_avatar, hx_group_id, off_price, freight, good_info,
+ * store_id, store_member_id, store_name, store_avatar, off_price, freight, good_info,
  * bj_time, unread_count, newest_msg, is_new). A quote is new (is_new "1") until the member opens the
  * quotes from its notification; its messages are unread until the member opens the chat with its shop.
  */
@@ -108,13 +108,13 @@ public class VoiceApi {
         return "1";
     }
 
-    /** The request of the member's order: {bj_info:[part type, brand, series, category] (those given), content:[{chat_type, content}]}. */
+    /** The request of the member's order: {bj_info:[part type, brand, series, category] ("" where empty), content:[{chat_type, content}]}. */
     static Object check(Req r) throws ApiError {
         Map<String, Object> o = order(r, true);
         List<String> info = new ArrayList<String>();
         String[] brand = String.valueOf(o.get("brand")).split("-", 2);
         for (Object v : new Object[] {o.get("pj_type"), brand[0], brand.length > 1 ? brand[1] : "", o.get("category")}) {
-            if (v != null && !String.valueOf(v).isEmpty()) info.add(String.valueOf(v));
+            info.add(v == null ? "" : String.valueOf(v));
         }
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("bj_info", info);
@@ -123,7 +123,8 @@ public class VoiceApi {
     }
 
     /**
-     * The member's group chat with the shop of member store_id (the shop's member id) about its quotes:
+     * The member's group chat with the shop of member store_id (the shop's member id) about its quotes, one
+     * voice_chat_group per member and shop (made at the first call):
      * {chat_group:{r_id, buyer_id, seller_member_id, hx_group_id, store_id, store_name}}; its messages are read.
      */
     static Object initChat(Req r) throws ApiError {
@@ -141,11 +142,23 @@ public class VoiceApi {
             }
         }
         if (quote == null) throw new ApiError("该商家没有报价");
+        Map<String, Object> group = null;
+        synchronized (r.db()) {
+            for (Map<String, Object> c : r.db().findAll("voice_chat_group", "member_id", m.get("member_id")))
+                if (r.param("store_id").equals(c.get("store_member_id"))) group = c;
+            if (group == null) {
+                group = new LinkedHashMap<String, Object>();
+                group.put("member_id", m.get("member_id"));
+                group.put("store_member_id", r.param("store_id"));
+                r.db().insert("voice_chat_group", group);
+                group.put("hx_group_id", "voice_group_" + group.get("voice_chat_group_id"));
+            }
+        }
         Map<String, Object> g = new LinkedHashMap<String, Object>();
-        g.put("r_id", quote.get("voice_quote_id"));
+        g.put("r_id", group.get("voice_chat_group_id"));
         g.put("buyer_id", m.get("member_id"));
         g.put("seller_member_id", quote.get("store_member_id"));
-        g.put("hx_group_id", quote.get("hx_group_id"));
+        g.put("hx_group_id", group.get("hx_group_id"));
         g.put("store_id", quote.get("store_id"));
         g.put("store_name", quote.get("store_name"));
         return Collections.singletonMap("chat_group", g);

@@ -192,6 +192,10 @@ public class WebApiServer {
         } else {
             try {
                 Object result = h.handle(r);
+                if (result instanceof Reply && ((Reply) result).html != null) {
+                    send(out, 200, "text/html; charset=UTF-8", ((Reply) result).html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 body.put("code", 200);
                 if (result instanceof Reply) {
                     Reply rep = (Reply) result;

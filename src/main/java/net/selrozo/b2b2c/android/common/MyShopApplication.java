@@ -30,7 +30,7 @@ public class MyShopApplication extends Application {
     private String voiceBrandTwoID = "";
     private String voiceCategory = "";
     private String voiceCategoryID = "";
-    /** 本次运行中用CacheHelper缓存过的URL */
+    /** 本次运行中用CacheHelper缓存过的URL，也存进SharedPreferences，下次启动时删掉它们的缓存 */
     private final Set<String> cacheKeys = Collections.synchronizedSet(new LinkedHashSet<String>());
 
     public static MyShopApplication getInstance() {
@@ -42,6 +42,11 @@ public class MyShopApplication extends Application {
         super.onCreate();
         instance = this;
         sp = getSharedPreferences("member", MODE_PRIVATE);
+        // 上次运行缓存的接口答复作废，本次运行重新向服务器取
+        for (String key : sp.getStringSet("cache_keys", Collections.<String>emptySet())) {
+            CacheHelper.editor(this, key, null);
+        }
+        sp.edit().remove("cache_keys").commit();
         // 图片加载（UIL）用默认配置；已用别的应用对象初始化过时（同一进程再建应用对象）先释放
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
@@ -51,8 +56,8 @@ public class MyShopApplication extends Application {
 
     /** 记下一个缓存的key（URL） */
     public void addCacheKey(String url) {
-        if (url != null) {
-            cacheKeys.add(url);
+        if (url != null && cacheKeys.add(url)) {
+            sp.edit().putStringSet("cache_keys", new LinkedHashSet<String>(cacheKeys)).commit();
         }
     }
 

@@ -6,9 +6,12 @@ import android.widget.EditText;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
+
 import net.selrozo.b2b2c.android.BaseActivity;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.baseadapter.JsonFormatUtil;
+import net.selrozo.b2b2c.android.bean.eventbus.EBVoiceBean;
 import net.selrozo.b2b2c.android.common.AppManager;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 import net.selrozo.b2b2c.android.common.ShopHelper;
@@ -69,6 +72,7 @@ public class LoginActivity extends BaseActivity {
                         app.setMemberAvatar(JsonFormatUtil.toString(json, "avatar"));
                         ShopHelper.LoginHX(LoginActivity.this, app.getBuyerHXPwd());
                         JGPushUtils.setAlias(LoginActivity.this, username);
+                        EventBus.getDefault().post(new EBVoiceBean("1"));
                         finish();
                     }
                 });

@@ -88,6 +88,10 @@ public class CreateAccidentCarJZStep1Activty extends Activity implements Displac
     @Override
     protected void onResume() {
         super.onResume();
+        brandStr = MyShopApplication.getInstance().getVoiceBrand();
+        if (!ShopHelper.isStrEmpty(brandStr)) {
+            ((TextView) findViewById(R.id.tv_vehicle_model)).setText(brandStr);
+        }
     }
 
     @Override

@@ -202,11 +202,12 @@ public class ResultTableActivity extends Activity {
             }
         });
 
-        //设置titleHorScv和contentHorScv的联动
+        //设置titleHorScv、contentHorScv和bottomHorsv的联动
         titleHorScv.setScrollView(contentHorScv);
-        // Each view is given the other, so scrolling either the header row or the grid moves both
-        // sideways together.
-        contentHorScv.setScrollView(titleHorScv);
+        // The three are linked in a ring, so scrolling the header row, the grid or the totals row moves
+        // all three sideways together.
+        contentHorScv.setScrollView(bottomHorsv);
+        bottomHorsv.setScrollView(titleHorScv);
 
         //为listview 配置adapter
         mLeftAdapter = new AbsCommonAdapter<TableModel>(this, R.layout.table_left_item) {

@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -94,6 +96,19 @@ public class ChooseBrandActivityTest {
         assertEquals("1", app.getVoiceBrandOneID());
         assertEquals("12", app.getVoiceBrandTwoID());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aNewRunAsksTheServerAgainInsteadOfShowingTheLastRunsModels() throws Exception {
+        assertEquals("帕萨特,朗逸", texts(open("voice"), R.id.lTwoClass));
+        Map<String, Object> model = new LinkedHashMap<String, Object>();
+        model.put("brand_name", "宝来");
+        model.put("parent_id", "1");
+        stub.server.db().insert("brand", model);
+        assertEquals("帕萨特,朗逸", texts(open("voice"), R.id.lTwoClass));
+
+        app.onCreate(); // the app starts again
+        assertEquals("帕萨特,朗逸,宝来", texts(open("voice"), R.id.lTwoClass));
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +31,9 @@ public class CreateAcciCarPhotoStep1Test {
     @Rule
     public StubServer stub = new StubServer();
 
-    /** The waiting screen's edit of an order under review: its photo comes back, a second one is added. */
+    /** The waiting screen's edit of an order under review: its photo comes back, a second one is added (as the start draws). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editingAnOrderUnderReviewKeepsItsPhotosAndAddsTheNewOne() throws Exception {
         stub.logIn("demo");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateAcciCarPhotoStep1.class).putExtra("order_sn", "1700000003");

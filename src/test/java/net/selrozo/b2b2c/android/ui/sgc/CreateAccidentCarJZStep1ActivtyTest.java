@@ -41,6 +41,7 @@ public class CreateAccidentCarJZStep1ActivtyTest {
     @Rule
     public StubServer stub = new StubServer();
 
+    private ActivityController<CreateAccidentCarJZStep1Activty> screen;
     private CreateAccidentCarJZStep1Activty step1;
 
     /** The precise choice of the publish dialog clears the brand first. */
@@ -51,18 +52,22 @@ public class CreateAccidentCarJZStep1ActivtyTest {
         app.setVoiceBrand("");
         app.setVoiceBrandOneID("");
         app.setVoiceBrandTwoID("");
-        step1 = Robolectric.buildActivity(CreateAccidentCarJZStep1Activty.class).setup().get();
+        screen = Robolectric.buildActivity(CreateAccidentCarJZStep1Activty.class).setup();
+        step1 = screen.get();
     }
 
-    /** What the brand chooser leaves when 大众 / 朗逸 is picked. */
+    /** What the brand chooser leaves when 大众 / 朗逸 is picked; back on step 1 it shows the model. */
     private void chooseBrand() {
         tap(step1, R.id.tv_vehicle_model);
+        screen.pause();
         assertEquals(ChooseBrandActivity.class.getName(), shadowOf(step1).getNextStartedActivity().getComponent().getClassName());
         assertEquals("voice", ChooseBrandActivity.thisActivity);
         MyShopApplication app = MyShopApplication.getInstance();
         app.setVoiceBrand("大众-朗逸");
         app.setVoiceBrandOneID("1");
         app.setVoiceBrandTwoID("12");
+        screen.resume();
+        assertEquals("大众-朗逸", text(step1, R.id.tv_vehicle_model));
     }
 
     /** Fills row i of step 2: part name, and the count from the chooser when given. */

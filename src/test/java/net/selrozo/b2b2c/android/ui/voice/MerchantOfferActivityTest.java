@@ -21,6 +21,10 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
@@ -110,6 +114,25 @@ public class MerchantOfferActivityTest {
         assertEquals("2", chat.getStringExtra("store_id"));
         assertEquals("0", stub.server.db().find("voice_quote", "voice_quote_id", "3").get("unread_count"));
         assertEquals("0", stub.server.db().find("voice_order", "order_sn", "1700000000003").get("unread_count"));
+    }
+
+    @Test
+    public void aShopThatQuotedTwoOrdersOpensOneChatFromBoth() throws Exception {
+        MyShopApplication app = MyShopApplication.getInstance();
+        ShopHelper.LoginHX(app, "hx_demo_8461");
+        Await.until(() -> "1".equals(app.getHxstatus()));
+        Map<String, Object> quote = new LinkedHashMap<String, Object>();
+        quote.put("order_sn", "1699500000002");
+        quote.put("store_id", "1");
+        quote.put("store_member_id", "101");
+        quote.put("store_name", "顺风汽配");
+        quote.put("bj_time", "1699700000");
+        quote.put("newest_msg", Collections.singletonMap("chat_type", "1"));
+        stub.server.db().insert("voice_quote", quote);
+        MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1699500000002"));
+        row(page(a, 0, 2), 0).findViewById(R.id.shop).performClick();
+        Await.until(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals("hx_group_1", shadowOf(a).getNextStartedActivity().getStringExtra("userId"));
     }
 
     @Test

@@ -188,15 +188,19 @@ public class VoiceChartActivityTest {
         Await.until(() -> list(a).getAdapter().getCount() > 0);
 
         View goods = row(a, 0);
-        assertEquals("刹车片（前轮）", ((TextView) goods.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("268.00", ((TextView) goods.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("前刹车片", ((TextView) goods.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("186.00", ((TextView) goods.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("顺风汽配", ((TextView) goods.findViewById(R.id.tv_userid)).getText().toString());
         goods.findViewById(R.id.LLPay).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(BuyStep1Activity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("101", buy.getStringExtra("goods_id"));
-        assertEquals("101|1", buy.getStringExtra("cart_id"));
+        assertEquals("3", buy.getStringExtra("goods_id"));
+        assertEquals("3|1", buy.getStringExtra("cart_id"));
         assertEquals(0, buy.getIntExtra("ifcart", -1));
+        final BuyStep1Activity step1 = Robolectric.buildActivity(BuyStep1Activity.class, buy).setup().get();
+        final TextView amount = step1.findViewById(R.id.tvOrderAmount);
+        Await.until(() -> amount.getText().length() > 0);
+        assertEquals("￥186.00", amount.getText().toString());
     }
 
     @Test

@@ -83,9 +83,11 @@ public class VoiceOrderDetailsActivityTest {
     }
 
     @Test
-    public void aRequestWithoutAllFourItemsShowsNoSummary() throws Exception {
+    public void aBrandWithoutSeriesStillShowsTheSummary() throws Exception {
         Activity a = open("1", "1699500000002");
-        assertEquals(View.GONE, a.findViewById(R.id.ts).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ts).getVisibility());
+        assertEquals("您发布的需求信息为：\n选择的类型：品牌件\n选择的车型：丰田--\n选择的配件：发动机-滤清器-空气滤清器",
+                text(a.getWindow().getDecorView(), R.id.ts));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.rv_messages)).getChildCount());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,11 +43,13 @@ public class VoiceOrderMainFragmentTest {
 
     @Rule
     public StubServer stub = new StubServer();
+    private ActivityController<MainFragmentManager2> screen;
     private MainFragmentManager2 main;
 
     /** The main screen on its voice tab. */
     private void openVoiceTab() {
-        main = Robolectric.buildActivity(MainFragmentManager2.class).setup().get();
+        screen = Robolectric.buildActivity(MainFragmentManager2.class).setup();
+        main = screen.get();
         main.findViewById(R.id.btn_voice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -165,14 +169,26 @@ public class VoiceOrderMainFragmentTest {
     }
 
     @Test
-    public void notLoggedInShowsTheLogInButton() throws Exception {
+    public void notLoggedInShowsTheLogInButtonAndLoggingInShowsTheList() throws Exception {
         openVoiceTab();
         assertEquals("您尚未登录", text(R.id.tvListEmptyTitle));
         assertEquals(View.VISIBLE, main.findViewById(R.id.btnLogin).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.swipeRefreshLayout).getVisibility());
         assertNull(shadowOf(main).getNextStartedService());
         main.findViewById(R.id.btnLogin).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        screen.pause();
+        final LoginActivity form = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        ((EditText) form.findViewById(R.id.etUserName)).setText("demo");
+        ((EditText) form.findViewById(R.id.etPassword)).setText("123456");
+        form.findViewById(R.id.btnLogin).performClick();
+        Await.until(() -> form.isFinishing());
+        screen.resume();
+        awaitRows(3);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.swipeRefreshLayout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.llListEmpty).getVisibility());
     }
 
     @Test
