@@ -165,17 +165,8 @@ public class AccidentApi {
     static Object initChat(Req r) throws ApiError {
         Map<String, Object> m = r.member(), st = store(r.db(), "member_id", r.param("seller_id"));
         if (st == null) throw new ApiError("商家不存在");
-        Map<String, Object> g = null;
+        Map<String, Object> g = StoreApi.chatGroup(r.db(), "sgc_chat_group", m.get("member_id"), st.get("member_id"), "sgc_group_");
         synchronized (r.db()) {
-            for (Map<String, Object> c : r.db().findAll("sgc_chat_group", "member_id", m.get("member_id")))
-                if (st.get("member_id").equals(c.get("seller_member_id"))) g = c;
-            if (g == null) {
-                g = new LinkedHashMap<String, Object>();
-                g.put("member_id", m.get("member_id"));
-                g.put("seller_member_id", st.get("member_id"));
-                r.db().insert("sgc_chat_group", g);
-                g.put("hx_group_id", "sgc_group_" + g.get("sgc_chat_group_id"));
-            }
             for (Map<String, Object> msg : r.db().findAll("chat_message", "to", g.get("hx_group_id")))
                 if (!m.get("hx_pwd").equals(msg.get("from"))) msg.put("is_read", "1");
         }

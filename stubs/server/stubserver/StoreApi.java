@@ -142,22 +142,31 @@ public class StoreApi {
         Map<String, Object> m = r.member();
         String seller = r.param("seller_member_id");
         if (seller.isEmpty()) throw new ApiError("参数错误");
-        Map<String, Object> g = null;
-        synchronized (r.db()) {
-            for (Map<String, Object> c : r.db().findAll("chat_group", "member_id", m.get("member_id")))
-                if (seller.equals(c.get("seller_member_id"))) g = c;
-            if (g == null) {
-                g = new LinkedHashMap<String, Object>();
-                g.put("member_id", m.get("member_id"));
-                g.put("seller_member_id", seller);
-                r.db().insert("chat_group", g);
-                g.put("hx_group_id", "group_" + g.get("chat_group_id"));
-            }
-        }
+        Map<String, Object> g = chatGroup(r.db(), "chat_group", m.get("member_id"), seller, "group_");
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("hx_group_id", g.get("hx_group_id"));
         d.put("r_id", g.get("chat_group_id"));
         return Collections.singletonMap("chat_group", d);
+    }
+
+    /**
+     * The member's chat group with a seller (the seller's member id) in table, made at the first call with
+     * hx_group_id = prefix + its id; of several, the last.
+     */
+    static Map<String, Object> chatGroup(Db db, String table, Object memberId, Object seller, String prefix) {
+        synchronized (db) {
+            Map<String, Object> g = null;
+            for (Map<String, Object> c : db.findAll(table, "member_id", memberId))
+                if (seller.equals(c.get("seller_member_id"))) g = c;
+            if (g == null) {
+                g = new LinkedHashMap<String, Object>();
+                g.put("member_id", memberId);
+                g.put("seller_member_id", seller);
+                db.insert(table, g);
+                g.put("hx_group_id", prefix + g.get(table + "_id"));
+            }
+            return g;
+        }
     }
 
     private static Map<String, Object> store(Req r) throws ApiError {

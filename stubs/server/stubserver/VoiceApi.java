@@ -142,18 +142,7 @@ public class VoiceApi {
             }
         }
         if (quote == null) throw new ApiError("该商家没有报价");
-        Map<String, Object> group = null;
-        synchronized (r.db()) {
-            for (Map<String, Object> c : r.db().findAll("voice_chat_group", "member_id", m.get("member_id")))
-                if (r.param("store_id").equals(c.get("store_member_id"))) group = c;
-            if (group == null) {
-                group = new LinkedHashMap<String, Object>();
-                group.put("member_id", m.get("member_id"));
-                group.put("store_member_id", r.param("store_id"));
-                r.db().insert("voice_chat_group", group);
-                group.put("hx_group_id", "voice_group_" + group.get("voice_chat_group_id"));
-            }
-        }
+        Map<String, Object> group = StoreApi.chatGroup(r.db(), "voice_chat_group", m.get("member_id"), r.param("store_id"), "voice_group_");
         Map<String, Object> g = new LinkedHashMap<String, Object>();
         g.put("r_id", group.get("voice_chat_group_id"));
         g.put("buyer_id", m.get("member_id"));
