@@ -1,6 +1,7 @@
 // Stand-in for the shop's web API (which can't be had): stores (nearby, search, store page, favourites, vouchers, store chat).
 package stubserver;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -102,12 +103,20 @@ public class StoreApi {
         return Collections.singletonMap("goods_list", new ArrayList<Object>(list.subList(0, n)));
     }
 
+    /** Each score with its text against the average of that score over all stores: high, equal or low. */
     static Object credit(Req r) throws ApiError {
         Map<String, Object> st = store(r), c = new LinkedHashMap<String, Object>();
         for (String k : new String[] {"store_desccredit", "store_servicecredit", "store_deliverycredit"}) {
+            BigDecimal sum = BigDecimal.ZERO;
+            int n;
+            synchronized (r.db()) {
+                for (Map<String, Object> other : r.db().table("store")) sum = sum.add(new BigDecimal(String.valueOf(or(other.get(k), "5.0"))));
+                n = r.db().table("store").size();
+            }
             Map<String, Object> one = new LinkedHashMap<String, Object>();
             one.put("credit", or(st.get(k), "5.0"));
-            one.put("text", "high");
+            int vs = new BigDecimal(String.valueOf(one.get("credit"))).multiply(BigDecimal.valueOf(n)).compareTo(sum);
+            one.put("text", vs > 0 ? "high" : vs == 0 ? "equal" : "low");
             c.put(k, one);
         }
         return Collections.singletonMap("store_credit", c);

@@ -394,6 +394,10 @@ public class StoreFragment extends Fragment {
 
     @Subscribe
     public void onEventMainThread(EBStoreBean event){
+        // 只接收本页店铺的数据，且只接收一次（上层再打开的店铺页也会发出此事件）
+        if (store_id != null || !event.getStore_id().equals(getActivity().getIntent().getStringExtra("store_id"))) {
+            return;
+        }
         store_id = event.getStore_id();
         store_avatar = event.getStore_avatar();
         is_favorate=event.getIs_favorate();

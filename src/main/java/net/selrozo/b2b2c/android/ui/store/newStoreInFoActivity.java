@@ -24,7 +24,6 @@ import com.squareup.okhttp.Request;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.baseadapter.JsonFormatUtil;
 import net.selrozo.b2b2c.android.bean.ChatGroup;
@@ -42,8 +41,6 @@ import net.selrozo.b2b2c.android.custom.NCNewStoreVoucherPopupWindow;
 import net.selrozo.b2b2c.android.easeui.widget.EaseChatMessageList;
 import net.selrozo.b2b2c.android.http.RemoteDataHandler;
 import net.selrozo.b2b2c.android.http.ResponseData;
-import net.selrozo.b2b2c.android.ui.home.SearchActivity;
-import net.selrozo.b2b2c.android.ui.mine.NewMessageListActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
 import net.selrozo.b2b2c.android.ui.mine.StoreKefuActivity;
 
@@ -90,14 +87,6 @@ public class newStoreInFoActivity extends AppCompatActivity {
         AppManager.getAppManager().addActivity(this);
         store_id = getIntent().getStringExtra("store_id");
         popupWindow = DialogHelper.initPopupWindow(this);
-        for (int id : new int[]{R.id.textview_home, R.id.textview_search, R.id.textview_cart, R.id.textview_msg}) {
-            popupWindow.getContentView().findViewById(id).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    doClick(view);
-                }
-            });
-        }
         initView();
     }
 
@@ -197,33 +186,6 @@ public class newStoreInFoActivity extends AppCompatActivity {
                 }
                 break;
 
-            case R.id.textview_home:
-                intent = new Intent(newStoreInFoActivity.this, MainFragmentManager2.class);
-                MyShopApplication.getInstance().sendBroadcast(new Intent("9"));
-                startActivity(intent);
-
-                popupWindow.dismiss();
-                break;
-            case R.id.textview_search:
-                startActivity(new Intent(newStoreInFoActivity.this, SearchActivity.class));
-                popupWindow.dismiss();
-                break;
-            case R.id.textview_cart:
-                intent = new Intent(newStoreInFoActivity.this, MainFragmentManager2.class);
-                MyShopApplication.getInstance().sendBroadcast(new Intent("3"));
-                startActivity(intent);
-
-                popupWindow.dismiss();
-                break;
-            case R.id.textview_msg:
-                if (ShopHelper.isLogin(newStoreInFoActivity.this, MyShopApplication.getInstance().getLoginKey())) {
-                    startActivity(new Intent(newStoreInFoActivity.this, NewMessageListActivity.class));
-                } else {
-                    startActivity(new Intent(newStoreInFoActivity.this, LoginActivity.class));
-                }
-
-                popupWindow.dismiss();
-                break;
             case R.id.imgClassify:
                 intent = new Intent(newStoreInFoActivity.this, StoreSearchActivity.class);
                 intent.putExtra("store_id", store_id);
@@ -242,7 +204,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                 getStoreVoucher();
                 break;
             case R.id.textCall:
-                if (ShopHelper.isLogin(newStoreInFoActivity.this, MyShopApplication.getInstance().getLoginKey())) {
+                if (ShopHelper.isLogin2(newStoreInFoActivity.this, MyShopApplication.getInstance().getLoginKey())) {
                     getGroupID();
                 } else {
                     startActivity(new Intent(newStoreInFoActivity.this, LoginActivity.class));

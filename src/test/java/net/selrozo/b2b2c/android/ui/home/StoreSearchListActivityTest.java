@@ -1,6 +1,7 @@
 package net.selrozo.b2b2c.android.ui.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,12 +9,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.bracode.ui.CaptureActivity;
+import net.selrozo.b2b2c.android.ui.cart.NewCartActivity;
 import net.selrozo.b2b2c.android.ui.store.newStoreInFoActivity;
 
 import org.junit.Rule;
@@ -57,6 +60,12 @@ public class StoreSearchListActivityTest {
 
         list.findViewById(R.id.btnCamera).performClick();
         assertEquals(CaptureActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        list.findViewById(R.id.btnIm).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.textview_cart).performClick();
+        assertEquals(NewCartActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(menu.isShowing());
     }
 
     @Test

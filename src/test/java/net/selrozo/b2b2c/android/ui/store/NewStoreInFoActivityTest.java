@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -111,6 +112,9 @@ public class NewStoreInFoActivityTest {
     @Test
     public void storePageShowsItsRankingAndAddsThenRemovesTheFavourite() throws Exception {
         final newStoreInFoActivity activity = open("1", "顺达汽配城");
+        open("2", "黔城汽配"); // another store's page on top leaves this one as it was
+        assertEquals("顺达汽配城", text(activity, R.id.storeNameID));
+        assertEquals(4, ((TabLayout) activity.findViewById(R.id.tab)).getTabCount());
         Await.until(() -> "已售80".equals(text(activity, R.id.textSaleCount)));
         assertEquals("￥68.00", text(activity, R.id.textMoney));
         assertEquals("已售120", text(activity, R.id.textSaleCountOne));
@@ -158,6 +162,7 @@ public class NewStoreInFoActivityTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.llStoreInfo).getVisibility());
         assertEquals("高", text(row, R.id.tvStoreDescText));
         assertEquals("4.7", text(row, R.id.tvStoreDeliveryPoint));
+        assertEquals("低", text(row, R.id.tvStoreDeliveryText)); // below the stores' average
 
         row.findViewById(R.id.llStoreEval).performClick();
         assertEquals(View.GONE, row.findViewById(R.id.llStoreInfo).getVisibility());
@@ -222,6 +227,11 @@ public class NewStoreInFoActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the binder's clicks are debounced until the looper runs
         activity.findViewById(R.id.textCall).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.imgMenu).performClick();
+        popup().getContentView().findViewById(R.id.textview_msg).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity()); // one log-in screen each
     }
 
     @Test
