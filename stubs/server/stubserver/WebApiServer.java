@@ -26,7 +26,8 @@ import javax.net.ssl.SSLSocket;
 /**
  * Plain http arrives in absolute form, https as CONNECT host:443 followed by TLS on the same socket
  * (server side, key from the PKCS12 file named by javax.net.ssl.trustStore). Every host is served alike:
- * …/mobile/index.php?act=A&op=B goes to the handler registered as "A/B"; GET /data/upload/… serves files.
+ * …/mobile/index.php?act=A&op=B goes to the handler registered as "A/B" (over https only; plain http is
+ * refused with 403); GET /data/upload/… serves files either way.
  * Each answer closes its connection.
  */
 public class WebApiServer {
@@ -132,7 +133,7 @@ public class WebApiServer {
                 if (line == null || line.isEmpty()) return;
                 headers = readHeaders(in);
             }
-            handle(line, headers, in, out);
+            handle(line, headers, in, out, s instanceof SSLSocket);
         } catch (Exception e) {
             if (!server.isClosed()) System.err.println("stub web api: " + e);
         } finally {
@@ -155,7 +156,7 @@ public class WebApiServer {
         return tls;
     }
 
-    private void handle(String line, Map<String, String> headers, InputStream in, OutputStream out) throws IOException {
+    private void handle(String line, Map<String, String> headers, InputStream in, OutputStream out, boolean tls) throws IOException {
         String[] parts = line.split(" ");
         String method = parts[0], target = parts.length > 1 ? parts[1] : "/";
         String host = headers.containsKey("host") ? headers.get("host") : "";
@@ -185,7 +186,11 @@ public class WebApiServer {
         Handler h = handlers.get(key);
         Map<String, Object> body = new LinkedHashMap<String, Object>();
         int status = 200;
-        if (h == null) {
+        if (api && !tls) { // the API is served over https only, so a login key never travels in clear
+            status = 403;
+            body.put("code", 403);
+            body.put("datas", Reply.error("https only"));
+        } else if (h == null) {
             status = 404;
             body.put("code", 404);
             body.put("datas", Reply.error("no such endpoint: " + key));
@@ -221,7 +226,7 @@ public class WebApiServer {
     }
 
     private static void send(OutputStream out, int status, String type, byte[] body) throws IOException {
-        String reason = status == 200 ? "OK" : status == 404 ? "Not Found" : "Internal Server Error";
+        String reason = status == 200 ? "OK" : status == 404 ? "Not Found" : status == 403 ? "Forbidden" : "Internal Server Error";
         String head = "HTTP/1.1 " + status + " " + reason + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
                 + "\r\nConnection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));

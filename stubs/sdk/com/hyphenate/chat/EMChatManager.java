@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMChatManager {
-    static final String SERVER = "http://www.shop.example/mobile/index.php?act=chat&op=";
+    static final String SERVER = "https://www.shop.example/mobile/index.php?act=chat&op=";
 
     private final Map<String, EMConversation> conversations = new HashMap<String, EMConversation>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<EMMessageListener>();

@@ -141,7 +141,7 @@ public class ABCIndexAdapter extends BaseAdapter {
         mDialog = new ProgressDialog(context);
         mDialog.setMessage("数据加载中，请稍后...");
         mDialog.show();
-        final String url = "http://www.partsmall.example/mobile/index.php?act=brand&op=show_pjbrand&bid=" +id;
+        final String url = "https://www.partsmall.example/mobile/index.php?act=brand&op=show_pjbrand&bid=" +id;
         MyShopApplication.getInstance().addCacheKey(url);
         String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(),url);
         if(TextUtils.isEmpty(json)) {

@@ -25,7 +25,7 @@ public class AccidentCarAdapter extends CommonAdapter<AccidentCarBean>{
         if (!ShopHelper.isEmpty(accidentCarBean.newest_store_avatar)) {
             holder.setImage(R.id.ivHead, accidentCarBean.newest_store_avatar);
         } else {
-            String head = "http://www.partsmall.example/data/upload/shop/common/default_store_avatar.png";
+            String head = "https://www.partsmall.example/data/upload/shop/common/default_store_avatar.png";
             holder.setImage(R.id.ivHead, head);
         }
 

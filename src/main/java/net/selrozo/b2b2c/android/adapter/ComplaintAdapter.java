@@ -83,7 +83,7 @@ public class ComplaintAdapter extends CommonAdapter<ComplaintList> {
     }
 
     private void cancleComplaint(String cimplaintID) {
-        String url = "http://www.shop.example/mobile/index.php?act=member_complain&op=complain_cancel&key=" + MyShopApplication.getInstance().getLoginKey() + "&complain_id=" + cimplaintID;
+        String url = "https://www.shop.example/mobile/index.php?act=member_complain&op=complain_cancel&key=" + MyShopApplication.getInstance().getLoginKey() + "&complain_id=" + cimplaintID;
         OkHttpUtil.getAsyn(mContext, url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

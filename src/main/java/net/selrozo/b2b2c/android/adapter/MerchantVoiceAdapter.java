@@ -114,7 +114,7 @@ public class MerchantVoiceAdapter extends CommonAdapter<VoiceStore> {
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("store_id", voiceStore.store_member_id);
 
-        String url = "http://www.shop.example/mobile/index.php?act=voice_order&op=_init_chat";
+        String url = "https://www.shop.example/mobile/index.php?act=voice_order&op=_init_chat";
         OkHttpUtil.postAsyn(mContext, url, new OkHttpUtil.ResultCallback<String>() {
 
             @Override
@@ -178,7 +178,7 @@ public class MerchantVoiceAdapter extends CommonAdapter<VoiceStore> {
             ivProduct.setVisibility(android.view.View.GONE);
             tvProductName.setVisibility(android.view.View.GONE);
 
-            String url = "http://www.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + id
+            String url = "https://www.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + id
                     + "&key=" + MyShopApplication.getInstance().getLoginKey();
             RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
                 @Override

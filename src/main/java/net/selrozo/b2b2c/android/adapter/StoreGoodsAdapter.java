@@ -143,7 +143,7 @@ public class StoreGoodsAdapter extends RRecyclerAdapter<GoodsList> {
                     // The panel is made visible before the request starts, so it appears at once
                     // and its rating views fill in when the response arrives.
                     holder.setVisible(R.id.llStoreInfo,true);
-                    RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=store&op=store_credit&store_id="
+                    RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=store_credit&store_id="
                             + storeId, new RemoteDataHandler.Callback() {
                         @Override
                         public void dataLoaded(ResponseData data) {

@@ -43,7 +43,7 @@ public class ShopHelper {
     /** BankTXActivity接收的广播：extra "list" 为该银行已用过的提现账户（JSON数组） */
     public static final String ACTION_GET_PDC = "net.selrozo.b2b2c.android.GETPDCED";
     /** 按银行名取已用过的提现账户 */
-    public static final String URL_PDC_BANK_LIST = "http://www.shop.example/mobile/index.php?act=member_account&op=pdc_bank_list";
+    public static final String URL_PDC_BANK_LIST = "https://www.shop.example/mobile/index.php?act=member_account&op=pdc_bank_list";
 
     /** null或只有空白为空 */
     public static boolean isEmpty(String str) {

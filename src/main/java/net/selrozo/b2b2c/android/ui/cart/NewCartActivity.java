@@ -61,7 +61,7 @@ public class NewCartActivity extends BaseActivity {
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_cart&op=cart_list",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_cart&op=cart_list",
                 params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

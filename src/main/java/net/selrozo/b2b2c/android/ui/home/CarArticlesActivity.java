@@ -210,7 +210,7 @@ public class CarArticlesActivity extends FragmentActivity {
             startActivity(intent);
         } else if (type.equals("special")) {//H5专题
             Intent intent = new Intent(this, SubjectWebActivity.class);
-            intent.putExtra("data", "http://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
+            intent.putExtra("data", "https://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
             startActivity(intent);
         } else if (type.equals("goods")) {//商品详情
             Intent intent = new Intent(this, GoodsDetailsActivity.class);
@@ -314,7 +314,7 @@ public class CarArticlesActivity extends FragmentActivity {
 
         Intent intent = new Intent(this, YSJGoodsListFragmentManager.class);
         intent.putExtra("type", type);
-        intent.putExtra("url", "http://www.shop.example/mobile/index.php?act=goods&op=cars_goods_list");
+        intent.putExtra("url", "https://www.shop.example/mobile/index.php?act=goods&op=cars_goods_list");
         startActivity(intent);
 
     }

@@ -187,7 +187,7 @@ public class CarBaoActivity extends FragmentActivity {
         } else if (type.equals("special")) {
             Intent intent = new Intent(this, SubjectWebActivity.class);
             intent.putExtra("data",
-                    "http://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
+                    "https://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
             startActivity(intent);
         } else if (type.equals("goods")) {
             Intent intent = new Intent(this, GoodsDetailsActivity.class);
@@ -275,7 +275,7 @@ public class CarBaoActivity extends FragmentActivity {
     private void loadGoodslist() {
         Intent intent = new Intent(this, YSJGoodsListFragmentManager.class);
         intent.putExtra("gc_id", gc_id);
-        intent.putExtra("url", "http://www.shop.example/mobile/index.php?act=goods&op=goods_list");
+        intent.putExtra("url", "https://www.shop.example/mobile/index.php?act=goods&op=goods_list");
         startActivity(intent);
     }
 

@@ -217,7 +217,7 @@ public class ChooseBrandActivity extends FragmentActivity {
         } catch (UnsupportedEncodingException e) {
             encodedKeyword = s;
         }
-        String url = "http://www.shop.example/mobile/index.php?act=brand&op=search_tips&keyword=" + encodedKeyword;
+        String url = "https://www.shop.example/mobile/index.php?act=brand&op=search_tips&keyword=" + encodedKeyword;
         OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
 
     /** 取专题special_id的内容（各块的数组），带上购物车数打开专题页 */
     private void openTopic(final Class<?> page, String specialId, final String carNum) {
-        RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + specialId, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=index&op=special&special_id=" + specialId, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if (data.getCode() == 200) {

@@ -76,7 +76,7 @@ public class HotCarBrandFragment extends Fragment {
     }
     private void remoteData(String keyword) {
         llOneClassRoot.removeAllViews();
-        final String url = "http://www.shop.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=1";
+        final String url = "https://www.shop.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=1";
 
         MyShopApplication.getInstance().addCacheKey(url);
         String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);
@@ -155,7 +155,7 @@ public class HotCarBrandFragment extends Fragment {
     private void getBrandTwoJson(final String id, final String oneBrand) {
 
         if (!ShopHelper.isEmpty(id)) {
-            final String url = "http://www.shop.example/mobile/index.php?act=brand&op=show_pjbrand&bid=" + id;
+            final String url = "https://www.shop.example/mobile/index.php?act=brand&op=show_pjbrand&bid=" + id;
 
             MyShopApplication.getInstance().addCacheKey(url);
             String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);

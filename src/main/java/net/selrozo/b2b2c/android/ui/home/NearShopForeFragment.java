@@ -368,7 +368,7 @@ public class NearShopForeFragment extends Fragment {
             dialog.show();
         }
 
-        String url ="http://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=2";
+        String url ="https://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=2";
         url +="&zone="+zone+"&lon="+MyShopApplication.getInstance().getLon()+"&lat="+MyShopApplication.getInstance().getLat();
         url +="&curpage="+pageno+"&page=10";
 

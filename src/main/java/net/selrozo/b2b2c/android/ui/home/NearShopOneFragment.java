@@ -152,7 +152,7 @@ public class NearShopOneFragment extends Fragment {
      */
     private void loadData() {
         dialog.show();
-        String url = "http://www.mall.example/mobile/index.php?act=brand&op=nearbystore&type=0&lon="
+        String url = "https://www.mall.example/mobile/index.php?act=brand&op=nearbystore&type=0&lon="
                 + MyShopApplication.getInstance().getLon() + "&lat=" + MyShopApplication.getInstance().getLat() + "&curpage=" + pageno + "&page=" + 10;
 
         if (!ShopHelper.isEmpty(bid)) {

@@ -139,7 +139,7 @@ public class NearShopThreeFragment extends Fragment {
 
 	private void loadData() {
 		if (pageno != 1) dialog.show();
-		String url = "http://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=2&lon=" + MyShopApplication.getInstance().getLon() +
+		String url = "https://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=2&lon=" + MyShopApplication.getInstance().getLon() +
 				"&lat=" + MyShopApplication.getInstance().getLat() + "&curpage=" + pageno + "&page=10";
 		if (!ShopHelper.isEmpty(bid)) {
 			url = url + "&bid=" + bid;

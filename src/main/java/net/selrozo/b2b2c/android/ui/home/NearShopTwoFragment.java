@@ -135,7 +135,7 @@ public class NearShopTwoFragment extends Fragment  {
             dialog.show();
         }
 
-        String url= "http://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=1&lon="+MyShopApplication.getInstance().getLon()+"&lat="+MyShopApplication.getInstance().getLat()+"&curpage="+pageno+"&page=10";
+        String url= "https://www.shop.example/mobile/index.php?act=brand&op=nearbystore&type=1&lon="+MyShopApplication.getInstance().getLon()+"&lat="+MyShopApplication.getInstance().getLat()+"&curpage="+pageno+"&page=10";
 
         if (!ShopHelper.isEmpty(bid)) {
             url = url + "&bid=" + bid;

@@ -178,7 +178,7 @@ public class ScrapPiecesActivity extends Activity {
             encodedKeyword = keyword;
         }
 
-        String url = "http://www.parts-shop.example/mobile/index.php?act=ccj&op=index&s_type="+s_type+"&keyword="+encodedKeyword+"&curpage="+pageno+"&page=10";
+        String url = "https://www.parts-shop.example/mobile/index.php?act=ccj&op=index&s_type="+s_type+"&keyword="+encodedKeyword+"&curpage="+pageno+"&page=10";
 
         MyShopApplication.getInstance().addCacheKey(url);
         // 从缓存读取数据

@@ -159,7 +159,7 @@ public class StoreSearchListActivity extends Activity {
         dialog.show();
 
         String keywordstr = URLEncoder.encode(keyword);
-        String url = "http://www.shop.example/mobile/index.php?act=store&op=search_store&curpage=" + pageno + "&page=10&keyword=" + keywordstr;
+        String url = "https://www.shop.example/mobile/index.php?act=store&op=search_store&curpage=" + pageno + "&page=10&keyword=" + keywordstr;
         RemoteDataHandler.asyncDataStringGet(url,new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -165,7 +165,7 @@ public class VulnerablePartsActivity extends FragmentActivity {
             startActivity(intentKey);
         } else if (type.equals("special")) {
             Intent intentSpecial = new Intent(this, SubjectWebActivity.class);
-            intentSpecial.putExtra("data", "http://www.partsmall.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
+            intentSpecial.putExtra("data", "https://www.partsmall.example/mobile/index.php?act=index&op=special&special_id=" + data + "&type=html");
             startActivity(intentSpecial);
         } else if (type.equals("goods")) {
             Intent intent = new Intent(this, GoodsDetailsActivity.class);
@@ -243,7 +243,7 @@ public class VulnerablePartsActivity extends FragmentActivity {
     private void loadGoodslist() {
         Intent intent = new Intent(this, YSJGoodsListFragmentManager.class);
         intent.putExtra("type", type);
-        intent.putExtra("url", "http://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list");
+        intent.putExtra("url", "https://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list");
         startActivity(intent);
     }
 

@@ -91,7 +91,7 @@ public class ZMCarBrandFragment extends Fragment {
     public List<TestCardType> testCardTypeList;
 
     public void uploadData(String keyword) {
-        String url = "http://www.partsmall.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=0";
+        String url = "https://www.partsmall.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=0";
 
         MyShopApplication.getInstance().addCacheKey(url);
         String cache = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);

@@ -141,7 +141,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
     private void getBankList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
-        OkHttpUtil.postAsyn(this, "http://www.shop.example/mobile/index.php?act=bank&op=get_bank_list", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(this, "https://www.shop.example/mobile/index.php?act=bank&op=get_bank_list", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -179,7 +179,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
         params.put("key", MyShopApplication.getInstance().getLoginKey());
 
         //开始异步请求
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info", params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info", params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 //处理响应
@@ -210,7 +210,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
     private void getCode() {
         if (isBindMobile && !ShopHelper.isEmpty(member_mobile)) {
 
-            final String url = "http://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone=" + member_mobile + "&type=1";
+            final String url = "https://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone=" + member_mobile + "&type=1";
             OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -281,7 +281,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
         dialog = new ProgressDialog(BankTXActivity.this);
         dialog.setMessage("提现申请中，请稍后...");
         dialog.show();
-        OkHttpUtil.postAsyn(BankTXActivity.this, "http://www.shop.example/mobile/index.php?act=member_account&op=pd_cash", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(BankTXActivity.this, "https://www.shop.example/mobile/index.php?act=member_account&op=pd_cash", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();

@@ -54,7 +54,7 @@ public class BindMobileActivity extends BaseActivity {
             ShopHelper.showMessage(this, "请输入手机号");
             return;
         }
-        OkHttpUtil.getAsyn(this, "http://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone=" + mobile + "&type=1", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.getAsyn(this, "https://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone=" + mobile + "&type=1", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -80,7 +80,7 @@ public class BindMobileActivity extends BaseActivity {
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("mobile", etMobile.getText().toString().trim());
         params.put("verifycode", etCode.getText().toString().trim());
-        OkHttpUtil.postAsyn(this, "http://www.shop.example/mobile/index.php?act=member_account&op=bind_mobile", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(this, "https://www.shop.example/mobile/index.php?act=member_account&op=bind_mobile", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }

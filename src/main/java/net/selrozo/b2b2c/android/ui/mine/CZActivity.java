@@ -72,7 +72,7 @@ public class CZActivity extends Activity {
      * 操作充值的请求
      */
     private void startRecharge() {
-        final String url = "http://www.shop.example/mobile/index.php?act=member_payment&op=recharge_add&payment_code=alipay_native";
+        final String url = "https://www.shop.example/mobile/index.php?act=member_payment&op=recharge_add&payment_code=alipay_native";
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("pdr_amount", etMoney.getText().toString());

@@ -192,7 +192,7 @@ public class CheckUserAuthenticationActivity extends Activity {
      */
     private void loadData() {
         //地址
-        final String urlPath = "http://www.shop.example/mobile/index.php?act=shop_rz&op=index";
+        final String urlPath = "https://www.shop.example/mobile/index.php?act=shop_rz&op=index";
         HashMap<String, String> map = new HashMap<>();
         map.put("key", MyShopApplication.getInstance().getLoginKey());
         OkHttpUtil.postAsyn(CheckUserAuthenticationActivity.this,urlPath, new OkHttpUtil.ResultCallback<String>() {

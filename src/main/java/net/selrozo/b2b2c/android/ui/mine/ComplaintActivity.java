@@ -188,7 +188,7 @@ public class ComplaintActivity extends BaseActivity {
             loadDialog = new ProgressDialog(this);
             loadDialog.setMessage("正在提交，请稍后...");
             loadDialog.show();
-            OkHttpUtil.postAsyn(this, "http://www.shop.example/mobile/index.php?act=member_complain&op=complain_save", new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(this, "https://www.shop.example/mobile/index.php?act=member_complain&op=complain_save", new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     loadDialog.dismiss();
@@ -220,7 +220,7 @@ public class ComplaintActivity extends BaseActivity {
 
     private void loadType() {
         if (!ShopHelper.isEmpty(order_id) && !ShopHelper.isEmpty(order_goods_id)) {
-            String url = "http://www.shop.example/mobile/index.php?act=member_complain&op=complain_new";
+            String url = "https://www.shop.example/mobile/index.php?act=member_complain&op=complain_new";
             url += "&key=" + MyShopApplication.getInstance().getLoginKey() + "&order_id=" + order_id + "&order_goods_id=" + order_goods_id;
             OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
@@ -304,7 +304,7 @@ public class ComplaintActivity extends BaseActivity {
     }
 
     private void uploadFile(String url) {
-        String mUrl = "http://www.shop.example/mobile/index.php?act=member_complain&op=upload_pic";
+        String mUrl = "https://www.shop.example/mobile/index.php?act=member_complain&op=upload_pic";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
 

@@ -132,7 +132,7 @@ public class ComplaintDetailActivity extends BaseActivity {
             mDialog = new ProgressDialog(this);
             mDialog.setMessage("数据加载中，请稍后...");
             mDialog.show();
-            final String url = "http://www.mall.example/mobile/index.php?act=member_complain&op=complain_show&key=" + MyShopApplication.getInstance().getLoginKey()
+            final String url = "https://www.mall.example/mobile/index.php?act=member_complain&op=complain_show&key=" + MyShopApplication.getInstance().getLoginKey()
                     + "&complain_id="+complain_id;
             OkHttpUtil.getAsyn(ComplaintDetailActivity.this, url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
@@ -243,7 +243,7 @@ public class ComplaintDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("complain_id", complain_id);
-        final String url = "http://www.mall.example/mobile/index.php?act=member_complain&op=get_complain_talk";
+        final String url = "https://www.mall.example/mobile/index.php?act=member_complain&op=get_complain_talk";
         OkHttpUtil.postAsyn(ComplaintDetailActivity.this, url, new OkHttpUtil.ResultCallback<String>() {
 
             @Override
@@ -298,7 +298,7 @@ public class ComplaintDetailActivity extends BaseActivity {
             params.put("key", MyShopApplication.getInstance().getLoginKey());
             params.put("complain_id", complain_id);
             params.put("complain_talk", editSeason.getText().toString());
-            final String url = "http://www.mall.example/mobile/index.php?act=member_complain&op=publish_complain_talk";
+            final String url = "https://www.mall.example/mobile/index.php?act=member_complain&op=publish_complain_talk";
             OkHttpUtil.postAsyn(ComplaintDetailActivity.this, url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -329,7 +329,7 @@ public class ComplaintDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("input_complain_id", complain_id);
-        final String url = "http://www.mall.example/mobile/index.php?act=member_complain&op=apply_handle";
+        final String url = "https://www.mall.example/mobile/index.php?act=member_complain&op=apply_handle";
         OkHttpUtil.postAsyn(ComplaintDetailActivity.this, url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

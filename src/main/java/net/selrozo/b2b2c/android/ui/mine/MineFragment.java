@@ -159,7 +159,7 @@ public class MineFragment extends Fragment {
                 }
             }
         });
-        OkHttpUtil.postAsyn(getActivity(), "http://www.shop.example/mobile/index.php?act=member_chat&op=get_msg_count", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(getActivity(), "https://www.shop.example/mobile/index.php?act=member_chat&op=get_msg_count", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }

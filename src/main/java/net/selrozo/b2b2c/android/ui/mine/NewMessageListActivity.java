@@ -142,7 +142,7 @@ public class NewMessageListActivity extends BaseActivity {
             params.put("key",MyShopApplication.getInstance().getLoginKey());
             params.put("chat_group",chatInfo.chat_group);
 
-            OkHttpUtil.postAsyn(this, "http://shop.example/mobile/index.php?act=member_chat&op=del_record",new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(this, "https://shop.example/mobile/index.php?act=member_chat&op=del_record",new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                 }
@@ -170,7 +170,7 @@ public class NewMessageListActivity extends BaseActivity {
     private void loadData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
-        OkHttpUtil.postAsyn(this, "http://shop.example/mobile/index.php?act=member_chat&op=msg_list", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(this, "https://shop.example/mobile/index.php?act=member_chat&op=msg_list", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -225,7 +225,7 @@ public class NewMessageListActivity extends BaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("key", MyShopApplication.getInstance().getLoginKey());
             params.put("seller_member_id", messageList.seller_member_id);
-            OkHttpUtil.postAsyn(NewMessageListActivity.this, "http://shop.example/mobile/index.php?act=member_chat&op=_init_chat", new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(NewMessageListActivity.this, "https://shop.example/mobile/index.php?act=member_chat&op=_init_chat", new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     dialog.dismiss();

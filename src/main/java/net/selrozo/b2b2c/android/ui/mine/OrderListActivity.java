@@ -149,7 +149,7 @@ public class OrderListActivity extends BaseActivity {
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         params.put("state_type", stateType);
         final String requestState = stateType;
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_order&op=order_list&curpage="
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_order&op=order_list&curpage="
                 + pageno + "&page=10", params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

@@ -78,7 +78,7 @@ public class OrderWuLiuActivity extends BaseActivity{
 	        params.put("key", myApplication.getLoginKey());
 	        params.put("order_id", orderId);
 
-	        RemoteDataHandler.asyncLoginPostDataString( "http://shop.example/mobile/index.php?act=member_order&op=search_deliver_list", params, myApplication, new RemoteDataHandler.Callback() {
+	        RemoteDataHandler.asyncLoginPostDataString( "https://shop.example/mobile/index.php?act=member_order&op=search_deliver_list", params, myApplication, new RemoteDataHandler.Callback() {
 	            @Override
 	            public void dataLoaded(ResponseData data) {
 	                String json = data.getJson();

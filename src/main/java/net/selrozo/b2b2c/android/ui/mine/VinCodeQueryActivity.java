@@ -164,7 +164,7 @@ public class VinCodeQueryActivity extends BaseActivity {
      * that number appended.
      */
     private void initRecyclerViewData(String url) {
-        url = "http://www.vinquery.example/expandapi/vin.php?vin=" + url;
+        url = "https://www.vinquery.example/expandapi/vin.php?vin=" + url;
         OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

@@ -140,7 +140,7 @@ public class WXTXActivity extends Activity {
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
 
-        String url = "http://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info";
+        String url = "https://www.shop.example/mobile/index.php?act=member_account&op=get_mobile_info";
         RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -172,7 +172,7 @@ public class WXTXActivity extends Activity {
      */
     private void getCode() {
         if (isBindMobile && !ShopHelper.isEmpty(member_mobile)) {
-            String getMsg = "http://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone="+member_mobile+"&type=1";
+            String getMsg = "https://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone="+member_mobile+"&type=1";
             OkHttpUtil.getAsyn(this,getMsg, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -258,7 +258,7 @@ public class WXTXActivity extends Activity {
         dialog.setMessage("提现申请中，请稍后...");
         dialog.show();
 
-        String getMsg = "http://www.shop.example/mobile/index.php?act=member_account&op=pd_cash";
+        String getMsg = "https://www.shop.example/mobile/index.php?act=member_account&op=pd_cash";
         OkHttpUtil.postAsyn(WXTXActivity.this, getMsg, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

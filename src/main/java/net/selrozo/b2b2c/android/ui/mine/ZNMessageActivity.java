@@ -162,7 +162,7 @@ public class ZNMessageActivity extends Activity {
             allZNMsgBean.clear();
             allZNMsgBean = new ArrayList<>();
         }
-        String requestUrl = "http://www.shop.example/mobile/index.php?act=member_index&op=system_message&curpage=" + pageno + "&page=10&key=" + MyShopApplication.getInstance().getLoginKey();
+        String requestUrl = "https://www.shop.example/mobile/index.php?act=member_index&op=system_message&curpage=" + pageno + "&page=10&key=" + MyShopApplication.getInstance().getLoginKey();
         OkHttpUtil.getAsyn(this, requestUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {

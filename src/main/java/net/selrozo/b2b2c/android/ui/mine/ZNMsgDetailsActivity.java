@@ -67,7 +67,7 @@ public class ZNMsgDetailsActivity extends Activity {
 
     private void initData(){
         if (!ShopHelper.isEmpty(msg_id)) {
-            String requestUrl = "http://www.shop.example/mobile/index.php?act=member_index&op=system_message_detail&key=" + MyShopApplication.getInstance().getLoginKey()+"&message_id="+msg_id;
+            String requestUrl = "https://www.shop.example/mobile/index.php?act=member_index&op=system_message_detail&key=" + MyShopApplication.getInstance().getLoginKey()+"&message_id="+msg_id;
             OkHttpUtil.getAsyn(this, requestUrl, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

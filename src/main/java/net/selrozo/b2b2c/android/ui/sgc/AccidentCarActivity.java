@@ -187,7 +187,7 @@ public class AccidentCarActivity extends Activity {
         }
         HashMap<String, String> params = new HashMap<>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
-        String url = "http://www.shop.example/mobile/index.php?act=member_accident&op=order_list&curpage=" + pageno + "&page=10";
+        String url = "https://www.shop.example/mobile/index.php?act=member_accident&op=order_list&curpage=" + pageno + "&page=10";
         RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -321,7 +321,7 @@ public class AccidentCarActivity extends Activity {
         if (!ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey())) {
             HashMap<String, String> params = new HashMap<>();
             params.put("key", MyShopApplication.getInstance().getLoginKey());
-            OkHttpUtil.postAsyn(this, "http://www.shop.example/mobile/index.php?" + "act=member_chat&op=get_msg_count", new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(this, "https://www.shop.example/mobile/index.php?" + "act=member_chat&op=get_msg_count", new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                 }

@@ -325,7 +325,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
         LogHelper.e("发布>>>", supply_info);
 
 
-        OkHttpUtil.postAsyn(this, "http://www.partsmall.example/mobile/index.php?act=member_accident&op=add_order", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(this, "https://www.partsmall.example/mobile/index.php?act=member_accident&op=add_order", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 if (mDialog != null) {
@@ -392,7 +392,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
         params.put("key", MyShopApplication.getInstance().getLoginKey());
         HashMap<String, File> mfile = new HashMap<>();
         mfile.put("file", new File(url));
-        RemoteDataHandler.asyncMultipartPostString("http://www.partsmall.example/mobile/index.php?act=sns_album&op=file_upload_shop", params,
+        RemoteDataHandler.asyncMultipartPostString("https://www.partsmall.example/mobile/index.php?act=sns_album&op=file_upload_shop", params,
                 mfile, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

@@ -45,7 +45,7 @@ public class StoreActivitiesFragment extends Fragment {
     }
 
     private void loadData(String store_id) {
-        OkHttpUtil.postAsyn(getActivity(), "http://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(getActivity(), "https://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
             }

@@ -60,7 +60,7 @@ public class StoreAllGoodsFragment extends Fragment {
     }
 
     private void loadData() {
-        String url = "http://www.shop.example/mobile/index.php?act=store&op=" + getOp() + "&store_id=" + store_id;
+        String url = "https://www.shop.example/mobile/index.php?act=store&op=" + getOp() + "&store_id=" + store_id;
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {

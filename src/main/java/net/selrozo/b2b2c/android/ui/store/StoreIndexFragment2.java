@@ -161,7 +161,7 @@ public class StoreIndexFragment2 extends Fragment{
     绘制diy页面
      */
     private void initNewView(){
-        RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=store&op=get_store_index_info&store_id="+ store_id, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=get_store_index_info&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                if(!data.getJson().isEmpty()){
@@ -178,7 +178,7 @@ public class StoreIndexFragment2 extends Fragment{
                }
             }
         });
-        RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=store&op=store_brand_class&store_id="+ store_id, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=store_brand_class&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if(!data.getJson().isEmpty()){
@@ -188,7 +188,7 @@ public class StoreIndexFragment2 extends Fragment{
                 }
             }
         });
-        RemoteDataHandler.asyncDataStringGet("http://www.shop.example/mobile/index.php?act=store&op=store_parts_list&store_id="+ store_id, new RemoteDataHandler.Callback() {
+        RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=store_parts_list&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
                 if(!data.getJson().isEmpty()){
@@ -219,7 +219,7 @@ public class StoreIndexFragment2 extends Fragment{
      */
     private void initOrderData(String type) {
         if (!ShopHelper.isEmpty(store_id)) {
-            String url = "http://www.shop.example/mobile/index.php?act=store&op=store_goods_rank";
+            String url = "https://www.shop.example/mobile/index.php?act=store&op=store_goods_rank";
             HashMap<String, String> params = new HashMap<>();
             //获取key，登录接口会返回
             params.put("key", MyShopApplication.getInstance().getLoginKey());
@@ -266,7 +266,7 @@ public class StoreIndexFragment2 extends Fragment{
      */
     private void initData(final String store_id) {
         if (!ShopHelper.isEmpty(store_id)) {
-            final String url = "http://www.shop.example/mobile/index.php?act=store&op=store_info&store_id=" + store_id + "&key=" + MyShopApplication.getInstance().getLoginKey();
+            final String url = "https://www.shop.example/mobile/index.php?act=store&op=store_info&store_id=" + store_id + "&key=" + MyShopApplication.getInstance().getLoginKey();
             MyShopApplication.getInstance().addCacheKey(url);
             String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);
             if (TextUtils.isEmpty(json)) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class StoreIntroduceActivity extends BaseActivity {
 
-    private static final String URL = "http://www.shop.example/mobile/index.php?act=store";
+    private static final String URL = "https://www.shop.example/mobile/index.php?act=store";
     private String store_id;
 
     @Override

@@ -45,7 +45,7 @@ public class StoreSearchActivity extends BaseActivity {
     }
 
     private void search() {
-        String url = "http://www.shop.example/mobile/index.php?act=store&op=store_goods&store_id=" + store_id
+        String url = "https://www.shop.example/mobile/index.php?act=store&op=store_goods&store_id=" + store_id
                 + "&keyword=" + URLEncoder.encode(etKeyword.getText().toString().trim());
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override

@@ -105,7 +105,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
             dialog = new ProgressDialog(newStoreInFoActivity.this);
             dialog.setMessage("数据加载中，请稍后...");
             dialog.show();
-            String url = "http://www.shop.example/mobile/index.php?act=store&op=store_info&store_id=" + store_id + "&key=" + MyShopApplication.getInstance().getLoginKey();
+            String url = "https://www.shop.example/mobile/index.php?act=store&op=store_info&store_id=" + store_id + "&key=" + MyShopApplication.getInstance().getLoginKey();
             MyShopApplication.getInstance().addCacheKey(url);
             String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);
             if (TextUtils.isEmpty(json)) {
@@ -226,7 +226,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
     private void getStoreVoucher() {
         if (!ShopHelper.isEmpty(store_id)) {
             final ArrayList<StoreVoucher> storeVouchers = new ArrayList<>();
-            OkHttpUtil.postAsyn(newStoreInFoActivity.this, "http://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list", new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(newStoreInFoActivity.this, "https://www.shop.example/mobile/index.php?act=voucher&op=voucher_tpl_list", new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
 
@@ -280,7 +280,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("key", MyShopApplication.getInstance().getLoginKey());
             params.put("seller_member_id", member_id);
-            OkHttpUtil.postAsyn(newStoreInFoActivity.this, "http://www.shop.example/mobile/index.php?act=member_chat&op=_init_chat", new OkHttpUtil.ResultCallback<String>() {
+            OkHttpUtil.postAsyn(newStoreInFoActivity.this, "https://www.shop.example/mobile/index.php?act=member_chat&op=_init_chat", new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     dialog.dismiss();

@@ -49,7 +49,7 @@ public class BuyStep1Activity extends BaseActivity {
     }
 
     private void loadData() {
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_buy&op=buy_step1",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_buy&op=buy_step1",
                 params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
@@ -76,7 +76,7 @@ public class BuyStep1Activity extends BaseActivity {
 
     private void submit() {
         showLoadingDialog("正在提交订单，请稍后...");
-        RemoteDataHandler.asyncLoginPostDataString("http://www.shop.example/mobile/index.php?act=member_buy&op=buy_step2",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.shop.example/mobile/index.php?act=member_buy&op=buy_step2",
                 params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {

@@ -28,7 +28,7 @@ public class GoodsDetailsActivity extends BaseActivity {
     }
 
     private void loadData(String goodsId) {
-        String url = "http://www.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + goodsId
+        String url = "https://www.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + goodsId
                 + "&key=" + MyShopApplication.getInstance().getLoginKey();
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override

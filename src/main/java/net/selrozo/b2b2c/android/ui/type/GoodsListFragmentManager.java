@@ -42,7 +42,7 @@ public class GoodsListFragmentManager extends BaseActivity {
         setListEmpty(R.drawable.icon_empty, "没有找到相关的商品", "");
         url = intent.getStringExtra("url");
         if (ShopHelper.isEmpty(url)) {
-            url = "http://www.shop.example/mobile/index.php?act=goods&op=goods_list";
+            url = "https://www.shop.example/mobile/index.php?act=goods&op=goods_list";
         }
         for (String name : new String[]{"keyword", "type", "gc_id"}) {
             String value = intent.getStringExtra(name);

@@ -131,7 +131,7 @@ public class ChooseCategoryActivity extends Activity {
         // to it.
         llOneCategoryRoot.removeAllViews();
 
-        String url = "http://shop.example/mobile/index.php?act=goods_class&keyword=" + keyword;
+        String url = "https://shop.example/mobile/index.php?act=goods_class&keyword=" + keyword;
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -217,7 +217,7 @@ public class ChooseCategoryActivity extends Activity {
         // Kept for the callbacks, which build the stored name path starting with this first-level
         // name.
         final String oneName = name;
-        String url = "http://shop.example/mobile/index.php?act=goods_class&op=get_match_child_all&gc_id=" + id + "&keyword=" + keyword;
+        String url = "https://shop.example/mobile/index.php?act=goods_class&op=get_match_child_all&gc_id=" + id + "&keyword=" + keyword;
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -288,7 +288,7 @@ public class ChooseCategoryActivity extends Activity {
         // Only the third column is cleared; the second column stays so the user can pick another
         // sibling.
         lThreeCategory.removeAllViews();
-        String url = "http://shop.example/mobile/index.php?act=goods_class&op=get_child_all&gc_id=" + t.getGcId() + "&keyword=" + keyword;
+        String url = "https://shop.example/mobile/index.php?act=goods_class&op=get_child_all&gc_id=" + t.getGcId() + "&keyword=" + keyword;
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
@@ -387,7 +387,7 @@ public class ChooseCategoryActivity extends Activity {
         // Previous suggestions are removed before the request; the parameter keyword here is the
         // typed text, not the field.
         LLSearch.removeAllViews();
-        String url = "http://shop.example/mobile/index.php?act=goods_class&op=search_tips&keyword=" + keyword;
+        String url = "https://shop.example/mobile/index.php?act=goods_class&op=search_tips&keyword=" + keyword;
 
         OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
             @Override

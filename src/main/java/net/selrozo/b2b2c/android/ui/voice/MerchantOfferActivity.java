@@ -135,7 +135,7 @@ public class MerchantOfferActivity extends FragmentActivity {
         params.put("order_id", order_id);
 
         OkHttpUtil.postAsyn(MerchantOfferActivity.this,
-                "http://www.shop.example/mobile/index.php?act=voice_order&op=alter_bj_state",
+                "https://www.shop.example/mobile/index.php?act=voice_order&op=alter_bj_state",
                 new OkHttpUtil.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -130,7 +130,7 @@ public class MerchantStanceFragment extends Fragment {
         }
 
         OkHttpUtil.postAsyn(getActivity(),
-                "http://www.shop.example/mobile/index.php?act=voice_order&op=store_bj_list",
+                "https://www.shop.example/mobile/index.php?act=voice_order&op=store_bj_list",
                 new OkHttpUtil.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

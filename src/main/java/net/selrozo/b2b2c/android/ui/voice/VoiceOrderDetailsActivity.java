@@ -89,7 +89,7 @@ public class VoiceOrderDetailsActivity extends Activity {
         params.put("key", myShopApplication.getLoginKey());
         params.put("order_sn", orderSn);
 
-        OkHttpUtil.postAsyn(this, "http://www.shop.example/mobile/index.php?act=voice_order&op=check_order", new OkHttpUtil.ResultCallback<String>() {
+        OkHttpUtil.postAsyn(this, "https://www.shop.example/mobile/index.php?act=voice_order&op=check_order", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 LogHelper.e("error", e.getMessage());

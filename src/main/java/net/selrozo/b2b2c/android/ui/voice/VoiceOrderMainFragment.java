@@ -188,7 +188,7 @@ public class VoiceOrderMainFragment extends Fragment {
 	}
 	//查询最新的订单
 	public void loadingNewOrderData(){
-		String url = "http://www.parts-shop.example/mobile/index.php?act=index&op=get_new_order";
+		String url = "https://www.parts-shop.example/mobile/index.php?act=index&op=get_new_order";
 		HashMap<String, String> params = new HashMap<>();
 		params.put("key", MyShopApplication.getInstance().getLoginKey());
 		OkHttpUtil.postAsyn(getActivity(), url, new OkHttpUtil.ResultCallback<String>() {
@@ -216,7 +216,7 @@ public class VoiceOrderMainFragment extends Fragment {
 	//删除语音订货记录
 	private void DeleteVoiceItem(VoiceList bean,final int position) {
 		if(bean!=null){
-			String url="http://www.parts-shop.example/mobile/index.php?act=voice_order&op=del_v_order";
+			String url="https://www.parts-shop.example/mobile/index.php?act=voice_order&op=del_v_order";
 			HashMap<String,String> params=new HashMap<String, String>();
 			params.put("key", MyShopApplication.getInstance().getLoginKey());
 			params.put("order_sn",bean.getOrder_sn());
@@ -255,7 +255,7 @@ public class VoiceOrderMainFragment extends Fragment {
 		if(pageno!=1){
             dialog.show();
         }
-		String url = "http://www.parts-shop.example/mobile/index.php?act=voice_order&op=order_list_new"+ "&curpage="+pageno+"&page="+10;
+		String url = "https://www.parts-shop.example/mobile/index.php?act=voice_order&op=order_list_new"+ "&curpage="+pageno+"&page="+10;
 		HashMap<String, String> params = new HashMap<>();
 		params.put("key",MyShopApplication.getInstance().getLoginKey());
 		RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(),
@@ -336,7 +336,7 @@ public class VoiceOrderMainFragment extends Fragment {
 		if (!ShopHelper.isEmpty(MyShopApplication.getInstance().getLoginKey())) {
 			HashMap<String, String> params = new HashMap<>();
 			params.put("key", MyShopApplication.getInstance().getLoginKey());
-			OkHttpUtil.postAsyn(getActivity(), "http://www.parts-shop.example/mobile/index.php?act=sendmsg&op=start", new OkHttpUtil.ResultCallback<String>() {
+			OkHttpUtil.postAsyn(getActivity(), "https://www.parts-shop.example/mobile/index.php?act=sendmsg&op=start", new OkHttpUtil.ResultCallback<String>() {
 				@Override
 				public void onError(Request request, Exception e) {
 

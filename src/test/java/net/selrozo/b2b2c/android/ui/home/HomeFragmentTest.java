@@ -116,7 +116,7 @@ public class HomeFragmentTest {
         Intent tile = shadowOf(page).getNextStartedActivity();
         assertEquals(YSJGoodsListFragmentManager.class.getName(), tile.getComponent().getClassName());
         assertEquals("5", tile.getStringExtra("gc_id"));
-        assertEquals("http://www.shop.example/mobile/index.php?act=goods&op=goods_list", tile.getStringExtra("url"));
+        assertEquals("https://www.shop.example/mobile/index.php?act=goods&op=goods_list", tile.getStringExtra("url"));
 
         page.findViewById(R.id.fjStore).performClick();
         shadowOf(Looper.getMainLooper()).idle();

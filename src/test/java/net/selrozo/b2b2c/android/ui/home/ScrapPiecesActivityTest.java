@@ -98,7 +98,7 @@ public class ScrapPiecesActivityTest {
         stub.server.db().delete("ccj", "ccj_id", "11");
         stub.server.db().delete("ccj", "ccj_id", "12");
         scrollToEnd();
-        String page2 = "http://www.parts-shop.example/mobile/index.php?act=ccj&op=index&s_type=1&keyword=&curpage=2&page=10";
+        String page2 = "https://www.parts-shop.example/mobile/index.php?act=ccj&op=index&s_type=1&keyword=&curpage=2&page=10";
         Await.until(() -> !ShopHelper.isEmpty(CacheHelper.getTxtFromSnapshot(activity, page2)));
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llListEmpty).getVisibility());

@@ -19,7 +19,7 @@ public class SubjectWebActivityTest {
 
     @Test
     public void loadsTheGivenPage() {
-        String url = "http://www.shop.example/mobile/index.php?act=index&op=special&special_id=3&type=html";
+        String url = "https://www.shop.example/mobile/index.php?act=index&op=special&special_id=3&type=html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectWebActivity.class).putExtra("data", url);
         SubjectWebActivity activity = Robolectric.buildActivity(SubjectWebActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadedUrl());

@@ -61,25 +61,25 @@ public class TopicPagesTest {
         assertEquals("机油", keyword.getStringExtra("gc_name"));
         Intent special = tapAd(page, 1);
         assertEquals(SubjectWebActivity.class.getName(), special.getComponent().getClassName());
-        assertEquals("http://www.partsmall.example/mobile/index.php?act=index&op=special&special_id=3&type=html", special.getStringExtra("data"));
+        assertEquals("https://www.partsmall.example/mobile/index.php?act=index&op=special&special_id=3&type=html", special.getStringExtra("data"));
         assertEquals("1", tapAd(page, 2).getStringExtra("goods_id"));
-        assertEquals("http://www.shop.example/mobile/index.php?act=index&op=special&special_id=2&type=html", tapAd(page, 3).getStringExtra("data"));
+        assertEquals("https://www.shop.example/mobile/index.php?act=index&op=special&special_id=2&type=html", tapAd(page, 3).getStringExtra("data"));
 
         Intent tile = tap(page, R.id.llOne);
         assertEquals(YSJGoodsListFragmentManager.class.getName(), tile.getComponent().getClassName());
         assertEquals("3", tile.getStringExtra("type"));
-        assertEquals("http://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list", tile.getStringExtra("url"));
+        assertEquals("https://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list", tile.getStringExtra("url"));
     }
 
     @Test
     public void carArticlesTilesHeaderAndNearbyShops() throws Exception {
         CarArticlesActivity page = open(R.id.tvCarArticles, CarArticlesActivity.class);
-        assertEquals("http://www.shop.example/mobile/index.php?act=index&op=special&special_id=1&type=html", tapAd(page, 0).getStringExtra("data"));
+        assertEquals("https://www.shop.example/mobile/index.php?act=index&op=special&special_id=1&type=html", tapAd(page, 0).getStringExtra("data"));
         assertEquals(GoodsDetailsActivity.class.getName(), tapAd(page, 1).getComponent().getClassName());
 
         Intent tile = tap(page, R.id.llTwo2);
         assertEquals("5", tile.getStringExtra("type"));
-        assertEquals("http://www.shop.example/mobile/index.php?act=goods&op=cars_goods_list", tile.getStringExtra("url"));
+        assertEquals("https://www.shop.example/mobile/index.php?act=goods&op=cars_goods_list", tile.getStringExtra("url"));
         Intent shops = tap(page, R.id.fjStore);
         assertEquals(NearbyShopListActivity.class.getName(), shops.getComponent().getClassName());
         assertEquals("9", shops.getStringExtra("sc_id"));

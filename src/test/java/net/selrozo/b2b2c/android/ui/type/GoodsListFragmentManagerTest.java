@@ -55,7 +55,7 @@ public class GoodsListFragmentManagerTest {
             stub.server.db().insert("goods", goods);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YSJGoodsListFragmentManager.class)
-                .putExtra("type", "12").putExtra("url", "http://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list");
+                .putExtra("type", "12").putExtra("url", "https://www.partsmall.example/mobile/index.php?act=goods&op=ysj_goods_list");
         YSJGoodsListFragmentManager list = Robolectric.buildActivity(YSJGoodsListFragmentManager.class, intent).setup().get();
         final ListView lv = list.findViewById(R.id.lvGoods);
         Await.until(() -> lv.getCount() == 10);

@@ -151,7 +151,7 @@ public class VoiceChartActivityTest {
         final AtomicReference<ResponseData> answer = new AtomicReference<ResponseData>();
         java.util.HashMap<String, String> params = new java.util.HashMap<String, String>();
         params.put("key", "k");
-        RemoteDataHandler.asyncLoginPostDataString("http://www.parts-shop.example/mobile/index.php?act=voice_order&op=order_list_new&curpage=1&page=10",
+        RemoteDataHandler.asyncLoginPostDataString("https://www.parts-shop.example/mobile/index.php?act=voice_order&op=order_list_new&curpage=1&page=10",
                 params, app, answer::set);
         Await.until(() -> answer.get() != null);
         List<VoiceList> orders = JsonFormatUtil.toBean(answer.get().getJson(), new TypeToken<List<VoiceList>>() { }.getType());
