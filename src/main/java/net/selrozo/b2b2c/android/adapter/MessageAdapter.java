@@ -31,13 +31,16 @@ public class MessageAdapter extends CommonAdapter<MessageList> {
         }
 
         if (messageList.t_msg_type.equals("1")) {
+            holder.setVisible(R.id.msg, true);
             holder.setText(R.id.msg, messageList.t_msg);
             holder.setVisible(R.id.image, false);
 
         } else if (messageList.t_msg_type.equals("2")) {
             holder.setVisible(R.id.msg, false);
+            holder.setVisible(R.id.image, true);
             holder.setImage(R.id.image, messageList.t_msg);
         } else if (messageList.t_msg_type.equals("3")) {
+            holder.setVisible(R.id.msg, true);
             if (messageList.f_identity.equals("2")) {
                 holder.setText(R.id.msg, "收到一条语音信息");
                 holder.setVisible(R.id.image, false);
@@ -53,6 +56,7 @@ public class MessageAdapter extends CommonAdapter<MessageList> {
             }
 
         } else if (messageList.t_msg_type.equals("4")) {
+            holder.setVisible(R.id.msg, true);
             if (messageList.f_identity.equals("2")) {
                 holder.setText(R.id.msg, "收到一个商品链接");
                 holder.setVisible(R.id.image, false);

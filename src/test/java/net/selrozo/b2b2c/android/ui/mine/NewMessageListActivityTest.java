@@ -113,4 +113,24 @@ public class NewMessageListActivityTest {
         Await.until(() -> "删除联系人失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, lv.getAdapter().getCount());
     }
+
+    @Test
+    public void aReusedRowShowsTheTextOrPictureOfItsOwnNewestMessage() throws Exception {
+        stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "102", "hx_group_id", "group_10"));
+        stub.server.db().insert("chat_message", rec("from", "hx_store_2", "to", "group_10", "msg_type", "2", "content", "http://www.shop.example/data/upload/chat/filter.jpg", "add_time", "1700000100"));
+        stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "103", "hx_group_id", "group_11"));
+        stub.server.db().insert("chat_message", rec("from", "hx_store_3", "to", "group_11", "msg_type", "3", "content", "http://www.shop.example/data/upload/chat/1.amr", "add_time", "1700000200"));
+        final ListView lv = list(open());
+        Await.until(() -> lv.getChildCount() == 3);
+        View row = lv.getAdapter().getView(1, null, lv); // the picture
+        assertEquals(View.GONE, row.findViewById(R.id.msg).getVisibility());
+        assertEquals(row, lv.getAdapter().getView(2, row, lv)); // then the text
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg).getVisibility());
+        assertEquals("欢迎光临", text(row, R.id.msg));
+        lv.getAdapter().getView(1, row, lv); // the picture again
+        assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+        lv.getAdapter().getView(0, row, lv); // then the voice
+        assertEquals(View.VISIBLE, row.findViewById(R.id.msg).getVisibility());
+        assertEquals("收到一条语音信息", text(row, R.id.msg));
+    }
 }
