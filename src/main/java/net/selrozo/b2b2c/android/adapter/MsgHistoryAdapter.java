@@ -235,7 +235,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderLeftText.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftText.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftText.timestamp));
             beforeTime = keFuDetails.add_time;
-        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftText.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftText.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftText.timestamp));
             beforeTime = keFuDetails.add_time;
@@ -262,7 +262,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderLeftImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftImg.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftImg.timestamp));
             beforeTime = keFuDetails.add_time;
-        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftImg.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftImg.timestamp));
             beforeTime = keFuDetails.add_time;
@@ -288,7 +288,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderLeftAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftAudio.timestamp));
             beforeTime = keFuDetails.add_time;
-        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftAudio.timestamp));
             beforeTime = keFuDetails.add_time;
@@ -319,7 +319,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderLeftGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftGoods.timestamp));
             beforeTime = keFuDetails.add_time;
-        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftGoods.timestamp));
             beforeTime = keFuDetails.add_time;
@@ -349,7 +349,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderRightText.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightText.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightText.timestamp));
             beforeTime = voiceChatContent.add_time;
-        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightText.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightText.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightText.timestamp));
             beforeTime = voiceChatContent.add_time;
@@ -376,7 +376,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderRightImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightImg.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightImg.timestamp));
             beforeTime = voiceChatContent.add_time;
-        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightImg.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightImg.timestamp));
             beforeTime = voiceChatContent.add_time;
@@ -402,7 +402,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderRightAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightAudio.timestamp));
             beforeTime = voiceChatContent.add_time;
-        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightAudio.timestamp));
             beforeTime = voiceChatContent.add_time;
@@ -432,7 +432,7 @@ public class MsgHistoryAdapter extends BaseAdapter {
             viewHolderRightGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightGoods.timestamp));
             beforeTime = voiceChatContent.add_time;
-        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(beforeTime)) > 60) {
+        } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightGoods.timestamp));
             beforeTime = voiceChatContent.add_time;

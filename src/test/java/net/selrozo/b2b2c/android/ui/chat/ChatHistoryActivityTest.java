@@ -169,4 +169,17 @@ public class ChatHistoryActivityTest {
         Await.until(() -> count(log) == 1);
         assertEquals("位置", text(row(log, 0), R.id.tv_chatcontent));
     }
+
+    @Test
+    public void aRowBoundOutOfOrderStampsItsTimeByTheMessageAboveIt() throws Exception {
+        String group = stub.server.db().insert("chat_group", rec("member_id", "1", "seller_member_id", "101", "hx_group_id", "group_9")).get("chat_group_id").toString();
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "您好", "add_time", "1700000000"));
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "刹车片有货", "add_time", "1700000100"));
+        stub.server.db().insert("chat_message", rec("from", "hx_store_1", "to", "group_9", "msg_type", "1", "content", "220元一套", "add_time", "1700000130"));
+        ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("t_id", "101").putExtra("chat_group", group));
+        final ListView log = (ListView) history.findViewById(R.id.lvMessageList);
+        Await.until(() -> count(log) == 3);
+        assertEquals(View.GONE, row(log, 2).findViewById(R.id.timestamp).getVisibility());
+        assertEquals(View.VISIBLE, row(log, 1).findViewById(R.id.timestamp).getVisibility()); // as when scrolling up
+    }
 }
