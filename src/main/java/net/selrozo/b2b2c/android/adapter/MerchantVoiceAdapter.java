@@ -49,6 +49,7 @@ public class MerchantVoiceAdapter extends CommonAdapter<VoiceStore> {
         holder.setImage(R.id.ivHead, voiceStore.store_avatar);
         holder.setText(R.id.shopTime, DateUtil.getTime(Long.parseLong(DateUtil.dataTwo(voiceStore.bj_time))));
         holder.setTextColor(R.id.tvPrice, R.color.nc_text);
+        holder.getView(R.id.tvPrice).setTag(null);
         if (!ShopHelper.isEmpty(voiceStore.unread_count)) {
             if (voiceStore.unread_count.equals("0")) {
                 holder.setVisible(R.id.msgNumID, false);
@@ -180,9 +181,11 @@ public class MerchantVoiceAdapter extends CommonAdapter<VoiceStore> {
 
             String url = "https://www.shop.example/mobile/index.php?act=goods&op=goods_detail&goods_id=" + id
                     + "&key=" + MyShopApplication.getInstance().getLoginKey();
+            tvPrice.setTag(url);
             RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
+                    if (!url.equals(tvPrice.getTag())) return;
                     String json = data.getJson();
                     if (!ShopHelper.isStrEmpty(json)) {
                         if (data.getCode() == 200) {

@@ -24,6 +24,7 @@ import com.hyphenate.chat.EMMessage;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -143,5 +144,28 @@ public class MerchantOfferActivityTest {
         assertEquals(0, shadowOf(nm).size());
         Await.until(() -> "0".equals(stub.server.db().find("voice_quote", "voice_quote_id", "3").get("is_new")));
         assertEquals(2, page(a, 0, 2).getAdapter().getCount());
+    }
+
+    @Test
+    public void aGoodsPriceArrivingAfterItsRowWasReusedLeavesTheNewMessage() throws Exception {
+        MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1700000000003"));
+        ListView composite = page(a, 0, 2);
+        final CountDownLatch release = new CountDownLatch(1);
+        stub.server.on("goods/goods_detail", r -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Collections.singletonMap("goods_info", Collections.singletonMap("goods_price", "186.00"));
+        });
+        View reused = row(composite, 0); // the goods quote asks its price
+        composite.getAdapter().getView(1, reused, composite); // scrolled: the row now shows the reply
+        release.countDown();
+        final View goods = row(composite, 0);
+        Await.until(() -> text(goods, R.id.tvPrice).equals("[商品]\t\t已报价：￥186.00元"));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("原厂刹车片有货，220元一套", text(reused, R.id.tvPrice));
     }
 }
