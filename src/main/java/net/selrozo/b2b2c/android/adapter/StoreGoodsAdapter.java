@@ -66,10 +66,11 @@ public class StoreGoodsAdapter extends RRecyclerAdapter<GoodsList> {
         imageLoader.displayImage(bean.getGoods_image_url(),
                 imageGoodsPic, options, animateFirstListener);
         holder.setText(R.id.textGoodsName,bean.getGoods_name());
-        // The slogan is written only when non-empty; otherwise the view keeps whatever text it
-        // already had.
+        // The slogan is written only when non-empty; otherwise the view is cleared, so a reused
+        // row does not keep the slogan of the item it displayed before.
         if (!ShopHelper.isEmpty(bean.getGoods_jingle()))
         holder.setText(R.id.textGoodsJingle,bean.getGoods_jingle());
+        else holder.setText(R.id.textGoodsJingle,"");
         holder.setText(R.id.textGoodsPrice,"￥" + bean.getGoods_price());
         holder.setText(R.id.tvGoodsSalenum,"销量:" + bean.getGoods_salenum());
         // Only the first matching badge is shown, in this priority: mobile price, group buy,

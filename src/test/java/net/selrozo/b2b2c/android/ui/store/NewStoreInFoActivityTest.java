@@ -169,6 +169,20 @@ public class NewStoreInFoActivityTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedGoodsRowShowsNoSloganForGoodsWithoutOne() throws Exception {
+        stub.server.db().find("goods", "goods_id", "1").put("goods_jingle", "原厂品质");
+        final newStoreInFoActivity activity = open("1", "顺达汽配城");
+        final RecyclerView all = goods(tab(activity, StoreAllGoodsFragment.class));
+        Await.until(() -> all.getAdapter().getItemCount() == 7 && all.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder row = all.findViewHolderForAdapterPosition(0);
+        assertEquals("原厂品质", text(row.itemView, R.id.textGoodsJingle));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) all.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals("空气滤清器", text(row.itemView, R.id.textGoodsName));
+        assertEquals("", text(row.itemView, R.id.textGoodsJingle));
+    }
+
+    @Test
     public void rankingIsAskedOnceAndAgainBySales() throws Exception {
         final List<String> orders = new CopyOnWriteArrayList<String>();
         stub.server.on("store/store_goods_rank", r -> {
