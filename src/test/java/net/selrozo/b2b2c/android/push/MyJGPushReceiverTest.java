@@ -124,14 +124,14 @@ public class MyJGPushReceiverTest {
     @Test
     public void newVoiceQuoteRefreshesTheVoiceTabAndOpensTheMainScreen() throws Exception {
         EventBus.getDefault().register(voice);
-        String extras = "{\"type\":\"2\",\"order_sn\":\"201712\"}";
-        Notification n = push("您的语音订单有新报价", extras, 201712);
+        String extras = "{\"type\":\"2\",\"order_sn\":\"1699500000002\"}";
+        Notification n = push("您的语音订单有新报价", extras, (int) 1699500000002L);
         assertShows(n, "语音订货报价消息", "您的语音订单有新报价");
         assertEquals("android.resource://net.selrozo.b2b2c.android/raw/bjsound", n.sound.toString());
         assertOpensLogin(n);
 
         stub.logIn("demo");
-        Intent open = tap(push("您的语音订单有新报价", extras, 201712));
+        Intent open = tap(push("您的语音订单有新报价", extras, (int) 1699500000002L));
         assertEquals(MainFragmentManager2.class.getName(), open.getComponent().getClassName());
         assertEquals(2, voice.got.size());
         assertEquals("1", voice.got.get(1));
