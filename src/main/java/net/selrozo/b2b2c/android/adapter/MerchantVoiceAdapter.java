@@ -57,6 +57,8 @@ public class MerchantVoiceAdapter extends CommonAdapter<VoiceStore> {
                 holder.setVisible(R.id.msgNumID, true);
                 holder.setText(R.id.msgNumID, voiceStore.unread_count);
             }
+        } else {
+            holder.setVisible(R.id.msgNumID, false);
         }
 
         if (voiceStore.newest_msg.getChat_type().equals("1")) {

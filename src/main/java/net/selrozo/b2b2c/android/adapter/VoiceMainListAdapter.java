@@ -113,8 +113,7 @@ public class VoiceMainListAdapter extends BaseAdapter {
 
         imageLoader.displayImage(bean.getNewest_store_pic(), holder.login_img_photo, options, animateFirstListener);
 
-        // An empty unread count leaves the badge exactly as the reused row had it. "0" hides the
-        // badge, and any other value is shown as the count.
+        // An empty unread count or "0" hides the badge, and any other value is shown as the count.
         if (!ShopHelper.isEmpty(bean.getUnread_count())){
             if (bean.getUnread_count().equals("0")){
             holder.msgNumID.setVisibility(View.GONE);
@@ -124,6 +123,7 @@ public class VoiceMainListAdapter extends BaseAdapter {
                 holder.msgNumID.setText(bean.getUnread_count());
             }
         }
+        else holder.msgNumID.setVisibility(View.GONE);
         // State "1" is an ongoing quote, "2" is ended and "3" is unquoted. A reply count other
         // than empty or "0" gives a red line with the count, for example count "3" reads as three
         // merchant replies. Otherwise the line falls back to a waiting or no-quote message in dark
