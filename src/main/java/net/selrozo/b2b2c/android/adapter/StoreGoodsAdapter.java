@@ -138,6 +138,7 @@ public class StoreGoodsAdapter extends RRecyclerAdapter<GoodsList> {
             // The adapter position is stored on the button as its tag; nothing in this file reads
             // it back.
             btnStoreName.setTag(holder.getPosition());
+            btnStoreName.setTag(R.id.btnStoreName, storeId);
             btnStoreName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -148,6 +149,8 @@ public class StoreGoodsAdapter extends RRecyclerAdapter<GoodsList> {
                             + storeId, new RemoteDataHandler.Callback() {
                         @Override
                         public void dataLoaded(ResponseData data) {
+                            // A reply for a store the row no longer shows is dropped.
+                            if (!storeId.equals(btnStoreName.getTag(R.id.btnStoreName))) return;
                             // A non-200 code hides the panel and shows the API error. A 200 with
                             // an empty body does neither, so the panel stays open with whatever
                             // its rating views held.
