@@ -11,6 +11,7 @@ package net.selrozo.b2b2c.android.custom;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,7 +168,11 @@ public class NewPhotoDialog extends Dialog implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // 指定存储路径，这样就可以保存原图了
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mediaSourceURI);
-        ((Activity) context).startActivityForResult(intent, REQUEST_CODE_CAMERA);
+        try {
+            ((Activity) context).startActivityForResult(intent, REQUEST_CODE_CAMERA);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(context, "没有可用的相机", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**
