@@ -84,7 +84,7 @@ public class NewMessageListActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                setRefreshingFalse();
+                loadData();
             }
         });
 
@@ -173,10 +173,13 @@ public class NewMessageListActivity extends BaseActivity {
         OkHttpUtil.postAsyn(this, "https://shop.example/mobile/index.php?act=member_chat&op=msg_list", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                setRefreshingFalse();
+                ShopHelper.showMessage(NewMessageListActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
+                if (lvMessageList == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
                         // 消息列表json

@@ -166,16 +166,18 @@ public class ZNMessageActivity extends Activity {
         OkHttpUtil.getAsyn(this, requestUrl, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                setRefreshingFalse();
+                ShopHelper.showMessage(ZNMessageActivity.this, e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
+                if (llListEmpty == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     try {
                         new JSONObject(response).getString("datas");
-                        isHasMore = (boolean) JsonFormatUtil.toBean(response, "hasmore", new TypeToken<Boolean>() {
-                        }.getType());
+                        isHasMore = Boolean.TRUE.equals(JsonFormatUtil.toBean(response, "hasmore", new TypeToken<Boolean>() {
+                        }.getType()));
                         Integer code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {
                             List<ZNMsgBean> arrayList = (List<ZNMsgBean>) JsonFormatUtil.toBean(response, "datas", new TypeToken<List<ZNMsgBean>>() {

@@ -3,6 +3,7 @@ package net.selrozo.b2b2c.android.ui.mine;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -67,7 +68,7 @@ public class ZNMsgDetailsActivity extends Activity {
 
     private void initData(){
         if (!ShopHelper.isEmpty(msg_id)) {
-            String requestUrl = "https://www.shop.example/mobile/index.php?act=member_index&op=system_message_detail&key=" + MyShopApplication.getInstance().getLoginKey()+"&message_id="+msg_id;
+            String requestUrl = "https://www.shop.example/mobile/index.php?act=member_index&op=system_message_detail&key=" + MyShopApplication.getInstance().getLoginKey()+"&message_id="+Uri.encode(msg_id);
             OkHttpUtil.getAsyn(this, requestUrl, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
@@ -76,6 +77,7 @@ public class ZNMsgDetailsActivity extends Activity {
 
                 @Override
                 public void onResponse(String response) {
+                    if (tvTitle == null) return;
                     if (!ShopHelper.isEmpty(response)) {
                         Integer code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {

@@ -1,9 +1,13 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,13 +15,16 @@ import android.widget.TextView;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageListActivityTest {
@@ -132,5 +140,39 @@ public class NewMessageListActivityTest {
         lv.getAdapter().getView(0, row, lv); // then the voice
         assertEquals(View.VISIBLE, row.findViewById(R.id.msg).getVisibility());
         assertEquals("收到一条语音信息", text(row, R.id.msg));
+    }
+
+    @Test
+    public void pullingDownReloadsTheListAndAFailedLoadStopsTheSpinner() throws Exception {
+        NewMessageListActivity a = open();
+        final ListView lv = list(a);
+        Await.until(() -> lv.getChildCount() == 1);
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) a.findViewById(R.id.custom_view);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        stub.server.db().delete("chat_group", "chat_group_id", group);
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        Await.until(() -> a.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
+
+        // the network drops: nothing listens where the requests now go
+        for (String p : new String[] {"http", "https"}) System.setProperty(p + ".proxyPort", "1");
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        Await.until(() -> !swipe.isRefreshing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesIsSafe() throws Exception {
+        final Semaphore reply = new Semaphore(0);
+        stub.server.on("member_chat/msg_list", r -> {
+            reply.acquireUninterruptibly();
+            return new ArrayList<Object>();
+        });
+        Robolectric.buildActivity(NewMessageListActivity.class).setup().pause().stop().destroy();
+        reply.release();
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

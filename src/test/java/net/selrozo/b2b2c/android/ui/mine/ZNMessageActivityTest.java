@@ -1,9 +1,13 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +15,12 @@ import android.widget.TextView;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
+import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Semaphore;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZNMessageActivityTest {
@@ -62,5 +75,41 @@ public class ZNMessageActivityTest {
         Await.until(() -> list.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
         assertEquals("您还没有任何站内消息", text(screen, R.id.tvListEmptyTitle));
         assertEquals(View.GONE, list.findViewById(R.id.custom_view).getVisibility());
+    }
+
+    @Test
+    public void aRefusedOrFailedLoadStopsTheSpinnerAndSaysWhy() throws Exception {
+        MyShopApplication.getInstance().setLoginKey("expired");
+        ZNMessageActivity list = Robolectric.buildActivity(ZNMessageActivity.class).setup().get();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.findViewById(R.id.custom_view);
+        Await.until(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(swipe.isRefreshing());
+
+        // the network drops: nothing listens where the requests now go
+        for (String p : new String[] {"http", "https"}) System.setProperty(p + ".proxyPort", "1");
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Await.until(() -> !swipe.isRefreshing());
+        assertNotEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheListOrADetailBeforeItArrivesIsSafe() throws Exception {
+        final Semaphore reply = new Semaphore(0);
+        stub.server.on("member_index/system_message", r -> {
+            reply.acquireUninterruptibly();
+            return new ArrayList<Object>();
+        });
+        stub.server.on("member_index/system_message_detail", r -> {
+            reply.acquireUninterruptibly();
+            return Collections.singletonMap("message_title", "提现到账");
+        });
+        Robolectric.buildActivity(ZNMessageActivity.class).setup().pause().stop().destroy();
+        ActivityController<ZNMsgDetailsActivity> detail = Robolectric.buildActivity(ZNMsgDetailsActivity.class,
+                new Intent().putExtra("msgID", "2")).setup();
+        detail.pause().stop().destroy();
+        reply.release(2);
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
