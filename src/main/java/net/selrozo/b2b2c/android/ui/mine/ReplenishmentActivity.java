@@ -224,6 +224,7 @@ public class ReplenishmentActivity extends Activity {
         RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (submit == null) return;
                 String json = data.getJson();
                 if (!ShopHelper.isStrEmpty(json)) {
                     if (data.getCode() == 200) {
@@ -244,15 +245,16 @@ public class ReplenishmentActivity extends Activity {
                         }.getType());
                         LogHelper.e("店铺", String.valueOf(storeInfoList));
 
-                        // A null or empty page hides submit and shows the empty view, even when
-                        // earlier pages have already filled the list.
+                        // A null or empty page keeps submit shown, so another model can still be
+                        // chosen, and shows the empty view, even when earlier pages have already
+                        // filled the list.
                         if (storeInfoList != null && storeInfoList.size() > 0) {
                             submit.setVisibility(View.VISIBLE);
                             goodsBrowseList.addAll(storeInfoList);
                             adapter.setlist(goodsBrowseList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            submit.setVisibility(View.GONE);
+                            submit.setVisibility(View.VISIBLE);
                             llListEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {

@@ -13,11 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.Semaphore;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.ui.home.ChooseBrandActivity;
 import net.selrozo.b2b2c.android.ui.store.newStoreInFoActivity;
 import net.selrozo.b2b2c.android.ui.voice.ChooseCategoryActivity;
@@ -110,7 +113,7 @@ public class ReplenishmentActivityTest {
     }
 
     @Test
-    public void filterNeedsAModelAndAModelNoStoreSuppliesShowsTheEmptyView() throws Exception {
+    public void filterNeedsAModelAndAModelNoStoreSuppliesShowsTheEmptyViewThenAnotherModelCanBeChosen() throws Exception {
         open();
         Await.until(() -> lv.getAdapter().getCount() == 11);
         screen.findViewById(R.id.submit).performClick();
@@ -123,7 +126,14 @@ public class ReplenishmentActivityTest {
         screen.findViewById(R.id.submit).performClick();
         Await.until(() -> screen.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
         assertEquals("没有找到适合的商铺", text(R.id.tvListEmptyTitle));
-        assertEquals(View.GONE, screen.findViewById(R.id.submit).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.submit).getVisibility());
+
+        app.setVoiceBrand("大众-朗逸");
+        app.setVoiceBrandTwoID("12");
+        controller.pause().resume();
+        screen.findViewById(R.id.submit).performClick();
+        Await.until(() -> lv.getAdapter().getCount() == 7);
+        assertEquals(View.GONE, screen.findViewById(R.id.llListEmpty).getVisibility());
 
         controller.pause().stop().destroy();
         assertEquals("", app.getVoiceBrand());
@@ -135,5 +145,19 @@ public class ReplenishmentActivityTest {
         MyShopApplication.getInstance().setLoginKey("");
         open();
         Await.until(() -> "请登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingBeforeThePageArrivesIsSafe() throws Exception {
+        final Semaphore reply = new Semaphore(0);
+        stub.server.on("member_supply/index", r -> {
+            reply.acquireUninterruptibly();
+            return new ArrayList<Object>();
+        });
+        open();
+        controller.pause().stop().destroy();
+        reply.release();
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
