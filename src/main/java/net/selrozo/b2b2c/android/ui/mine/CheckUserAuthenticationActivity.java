@@ -211,6 +211,7 @@ public class CheckUserAuthenticationActivity extends Activity {
              */
             @Override
             public void onResponse(String response) {
+                if (etCompaName == null) return;
                 if (!ShopHelper.isStrEmpty(response)) {
                     try {
                         JSONObject obj=new JSONObject(response);

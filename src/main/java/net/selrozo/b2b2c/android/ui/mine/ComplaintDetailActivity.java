@@ -141,6 +141,7 @@ public class ComplaintDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void onResponse(String response) {
+                    if (comStoreName == null) return;
                     if (!ShopHelper.isEmpty(response)) {
                         if (JsonFormatUtil.toInteger(response, "code") == 200) {
                             ComplaintDetailBean complaintDetailBean = JsonFormatUtil.toBean(response, "datas", "complain_info", new TypeToken<ComplaintDetailBean>() {
@@ -305,6 +306,7 @@ public class ComplaintDetailActivity extends BaseActivity {
                 }
                 @Override
                 public void onResponse(String response) {
+                    if (editSeason == null) return;
                     if (!ShopHelper.isEmpty(response)) {
                         if (JsonFormatUtil.toInteger(response, "code") == 200) {
                             if (JsonFormatUtil.toString(response, "datas").equals("1")) {
@@ -336,6 +338,7 @@ public class ComplaintDetailActivity extends BaseActivity {
             }
             @Override
             public void onResponse(String response) {
+                if (llChatDetail == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
                         if (JsonFormatUtil.toString(response, "datas").equals("1")) {

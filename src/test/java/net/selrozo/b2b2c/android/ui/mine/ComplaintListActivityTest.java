@@ -12,13 +12,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +124,34 @@ public class ComplaintListActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take a click per frame
         detail.findViewById(R.id.btnZC).performClick();
         Await.until(() -> "当前状态不能申请仲裁".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingTheDetailBeforeAnAnswerArrivesIsSafe() throws Exception {
+        final Semaphore reply = new Semaphore(0);
+        for (String op : new String[] {"publish_complain_talk", "apply_handle"}) {
+            stub.server.on("member_complain/" + op, r -> {
+                reply.acquireUninterruptibly();
+                return "1";
+            });
+        }
+        Intent one = new Intent(RuntimeEnvironment.getApplication(), ComplaintDetailActivity.class).putExtra("complain_id", "1");
+        ActivityController<ComplaintDetailActivity> talked = Robolectric.buildActivity(ComplaintDetailActivity.class, one).setup();
+        Await.until(() -> ((LinearLayout) talked.get().findViewById(R.id.llChatDetail)).getChildCount() == 1);
+        ((EditText) talked.get().findViewById(R.id.editSeason)).setText("照片已上传");
+        talked.get().findViewById(R.id.btnPush).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take a click per frame
+        talked.get().findViewById(R.id.btnZC).performClick();
+
+        stub.server.on("member_complain/complain_show", r -> {
+            reply.acquireUninterruptibly();
+            return Collections.singletonMap("complain_info", Collections.singletonMap("complain_state", "10"));
+        });
+        ActivityController<ComplaintDetailActivity> opened = Robolectric.buildActivity(ComplaintDetailActivity.class, one).setup();
+        talked.pause().stop().destroy();
+        opened.pause().stop().destroy();
+        reply.release(3);
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

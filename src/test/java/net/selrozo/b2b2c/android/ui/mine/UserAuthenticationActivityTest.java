@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 import javax.imageio.ImageIO;
 
@@ -24,6 +25,7 @@ import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -188,5 +190,20 @@ public class UserAuthenticationActivityTest {
         Await.until(() -> auth.isFinishing());
         assertEquals("您已提交过认证信息", ShadowToast.getTextOfLatestToast());
         assertEquals(1, stub.server.db().table("shop_rz").size());
+    }
+
+    @Test
+    public void leavingTheShownDataBeforeItArrivesIsSafe() throws Exception {
+        logIn("demo");
+        MyShopApplication.getInstance().setIsConfirm("1");
+        final Semaphore reply = new Semaphore(0);
+        stub.server.on("shop_rz/index", r -> {
+            reply.acquireUninterruptibly();
+            return new HashMap<String, Object>();
+        });
+        Robolectric.buildActivity(CheckUserAuthenticationActivity.class).setup().pause().stop().destroy();
+        reply.release();
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
