@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -279,7 +280,7 @@ public class ShopHelper {
                     String list = JsonFormatUtil.toString(response, "datas");
                     Intent intent = new Intent(ACTION_GET_PDC);
                     intent.putExtra("list", isStrEmpty(list) ? "[]" : list);
-                    activity.sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
                     LogHelper.e(TAG, response);
                 }

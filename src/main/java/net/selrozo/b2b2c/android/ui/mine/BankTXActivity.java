@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -93,6 +94,13 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
         initView();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back on the screen, e.g. from binding a mobile: read the binding again
+        loadMobile();
+    }
+
     private void initView() {
         canTXMoney.setText("可提现余额 " + txMoneyMax + " 元");
         btnBack.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +177,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
 
     private void showView(List<Bank> bankList) {
         bankSelectDialog = new BankSelectDialog(BankTXActivity.this, R.style.testDialog, bankList);
-        registerReceiver(myreceiver, new IntentFilter(MyReceiver.ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(myreceiver, new IntentFilter(MyReceiver.ACTION));
         bankSelectDialog.show();
     }
 
@@ -219,6 +227,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
 
                 @Override
                 public void onResponse(String result) {
+                    if (btnSendCode == null) return;
                     if (!ShopHelper.isEmpty(result)) {
                         /***************解析请求结果***************/
                         if (JsonFormatUtil.toInteger(result, "code") == 200) {
@@ -322,7 +331,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
         ButterKnife.unbind(this);
         // the receiver is registered only once the bank dialog has been created
         if (bankSelectDialog != null) {
-            unregisterReceiver(myreceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(myreceiver);
         }
         AppManager.getAppManager().finishActivity(this);
     }

@@ -96,6 +96,13 @@ public class WXTXActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back on the screen, e.g. from binding a mobile: read the binding again
+        loadMobile();
+    }
+
     private void initView() {
         if (isWX.equals("0")) {
             tvCommonTitle.setText("支付宝提现");
@@ -181,6 +188,7 @@ public class WXTXActivity extends Activity {
 
                 @Override
                 public void onResponse(String response) {
+                    if (btnSendCode == null) return;
                     if (!ShopHelper.isEmpty(response)) {
                         int code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {

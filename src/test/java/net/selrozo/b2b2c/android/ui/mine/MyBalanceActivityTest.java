@@ -1,10 +1,12 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,11 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
@@ -97,9 +103,14 @@ public class MyBalanceActivityTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof BankSelectDialog);
         ListView banks = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ll_map);
         assertEquals(3, banks.getAdapter().getCount());
+        AutoCompleteTextView card = (AutoCompleteTextView) tx.findViewById(R.id.etKH);
+        // another app's broadcast with the same action offers no account of its own
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BankTXActivity.MyReceiver.ACTION)
+                .putExtra("list", "[{\"pdc_bank_no\":\"6200000000009999\",\"pdc_bank_user\":\"李四\",\"pdc_zhbank_name\":\"某支行\"}]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(card.getAdapter());
         banks.performItemClick(null, 0, 0);
         assertEquals("中国工商银行", text(tx, R.id.chooseBank));
-        AutoCompleteTextView card = (AutoCompleteTextView) tx.findViewById(R.id.etKH);
         Await.until(() -> card.getAdapter() != null);
         card.requestFocus();
         card.setText("62220200000022");
@@ -154,10 +165,13 @@ public class MyBalanceActivityTest {
     }
 
     @Test
-    public void withoutMobileTheCodeAsksToBindOne() throws Exception {
+    public void withoutMobileTheCodeAsksToBindOneAndOnceBoundSendsIt() throws Exception {
         demo().put("mobile", "");
-        BankTXActivity tx = Robolectric.buildActivity(BankTXActivity.class,
-                new Intent().putExtra("txMoneyMax", "1280.00")).setup().get();
+        ActivityController<BankTXActivity> bank = Robolectric.buildActivity(BankTXActivity.class,
+                new Intent().putExtra("txMoneyMax", "1280.00")).setup();
+        ActivityController<WXTXActivity> wx = Robolectric.buildActivity(WXTXActivity.class,
+                new Intent().putExtra("isWX", "0").putExtra("txMoneyMax", "1280.00")).setup();
+        BankTXActivity tx = bank.get();
         tx.findViewById(R.id.btnSendCode).performClick();
         assertEquals("请先绑定手机号！", toast());
         Intent next = shadowOf(tx).getNextStartedActivity();
@@ -169,5 +183,33 @@ public class MyBalanceActivityTest {
         bind.findViewById(R.id.btnBind).performClick();
         Await.until(bind::isFinishing);
         assertEquals("13900000009", demo().get("mobile"));
+
+        // back on either withdraw screen, the code goes to the mobile just bound
+        for (ActivityController<? extends android.app.Activity> screen : Arrays.asList(bank, wx)) {
+            screen.pause().stop().restart().resume();
+            awaitMobile(screen.get());
+            ShadowToast.reset();
+            screen.get().findViewById(R.id.btnSendCode).performClick();
+            Await.until(() -> "验证码发送成功！".equals(toast()));
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheCodeIsSentIsSafe() throws Exception {
+        final Semaphore reply = new Semaphore(0);
+        stub.server.on("connect/get_sms_captcha_seller", r -> {
+            reply.acquireUninterruptibly();
+            return "1";
+        });
+        for (ActivityController<? extends android.app.Activity> screen : Arrays.asList(
+                Robolectric.buildActivity(BankTXActivity.class, new Intent().putExtra("txMoneyMax", "1280.00")).setup(),
+                Robolectric.buildActivity(WXTXActivity.class, new Intent().putExtra("isWX", "0").putExtra("txMoneyMax", "1280.00")).setup())) {
+            awaitMobile(screen.get());
+            screen.get().findViewById(R.id.btnSendCode).performClick();
+            screen.pause().stop().destroy();
+        }
+        reply.release(2);
+        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
