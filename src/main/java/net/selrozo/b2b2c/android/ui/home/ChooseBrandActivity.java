@@ -226,6 +226,7 @@ public class ChooseBrandActivity extends FragmentActivity {
 
             @Override
             public void onResponse(String content) {
+                if (llSearch == null) return;
                 if (!ShopHelper.isStrEmpty(content)) {
                     try {
                         String datas = new JSONObject(content).getString("datas");
@@ -337,6 +338,7 @@ public class ChooseBrandActivity extends FragmentActivity {
         }
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
         }
         ButterKnife.unbind(this);
         AppManager.getAppManager().finishActivity(this);

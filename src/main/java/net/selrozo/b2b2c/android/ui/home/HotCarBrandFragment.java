@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 
+import java.net.URLEncoder;
 import java.util.List;
 
 import net.selrozo.b2b2c.android.R;
@@ -76,7 +77,7 @@ public class HotCarBrandFragment extends Fragment {
     }
     private void remoteData(String keyword) {
         llOneClassRoot.removeAllViews();
-        final String url = "https://www.shop.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=1";
+        final String url = "https://www.shop.example/mobile/index.php?act=brand&keyword=" + URLEncoder.encode(keyword) + "&sort=1";
 
         MyShopApplication.getInstance().addCacheKey(url);
         String json = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);
@@ -89,6 +90,7 @@ public class HotCarBrandFragment extends Fragment {
 
                 @Override
                 public void onResponse(String content) {
+                    if (getActivity() == null) return;
                     if (!ShopHelper.isStrEmpty(content)) {
                         if (JsonUtil.getInt(content, "code") == 200) {
                             CacheHelper.editor(MyShopApplication.getInstance(), url, content);
@@ -133,7 +135,7 @@ public class HotCarBrandFragment extends Fragment {
         if (isOn) {
             beforeAddViewHolder = addViewHolder;
             setCurrentGoodsClass(addViewHolder);
-            getBrandTwoJson(testVoiceBrand.getBrand_id(), testVoiceBrand.getBrand_name());
+            getBrandTwoJson(testVoiceBrand.getBrand_id(), testVoiceBrand.getBrand_name(), false);
         } else {
             resetCurrentGoodsClass(addViewHolder);
         }
@@ -145,14 +147,14 @@ public class HotCarBrandFragment extends Fragment {
                 setCurrentGoodsClass(addViewHolder);
 
                 beforeAddViewHolder = addViewHolder;
-                getBrandTwoJson(testVoiceBrand.getBrand_id(), testVoiceBrand.getBrand_name());
+                getBrandTwoJson(testVoiceBrand.getBrand_id(), testVoiceBrand.getBrand_name(), true);
             }
         });
         llOneClassRoot.addView(addViewHolder.getCustomView());
     }
 
     //开始 展示二级类
-    private void getBrandTwoJson(final String id, final String oneBrand) {
+    private void getBrandTwoJson(final String id, final String oneBrand, final boolean tapped) {
 
         if (!ShopHelper.isEmpty(id)) {
             final String url = "https://www.shop.example/mobile/index.php?act=brand&op=show_pjbrand&bid=" + id;
@@ -168,6 +170,7 @@ public class HotCarBrandFragment extends Fragment {
 
                     @Override
                     public void onResponse(String content) {
+                        if (getActivity() == null) return;
                         if (!ShopHelper.isStrEmpty(content)) {
 
                             if (JsonUtil.getInt(content, "code") == 200) {
@@ -175,7 +178,7 @@ public class HotCarBrandFragment extends Fragment {
 
                                 List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(content, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                                 }.getType());
-                                showBrandTwo(testVoiceBrands, id, oneBrand);
+                                showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
                             } else {
                                 ShopHelper.showError(getActivity(), content);
                             }
@@ -185,14 +188,14 @@ public class HotCarBrandFragment extends Fragment {
             } else {
                 List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                 }.getType());
-                showBrandTwo(testVoiceBrands, id, oneBrand);
+                showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
             }
         }
     }
 
 
 
-    private void showBrandTwo(List<TestCardType> testVoiceBrands, final String bid, final String oneName) {
+    private void showBrandTwo(List<TestCardType> testVoiceBrands, final String bid, final String oneName, boolean tapped) {
         lTwoClass.removeAllViews();
         if (testVoiceBrands != null && testVoiceBrands.size() > 0) {
             for (int i = 0; i < testVoiceBrands.size(); i++) {
@@ -220,7 +223,7 @@ public class HotCarBrandFragment extends Fragment {
                 lTwoClass.addView(addViewHolder.getCustomView());
             }
 
-        } else {
+        } else if (tapped) {
             if (typeActivity.equals("home")) {
                 Intent intent = new Intent(getActivity(), NearbyShopListActivity.class);
                 intent.putExtra("bid", bid);

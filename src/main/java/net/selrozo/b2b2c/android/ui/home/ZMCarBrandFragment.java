@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.Request;
 
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class ZMCarBrandFragment extends Fragment {
     public List<TestCardType> testCardTypeList;
 
     public void uploadData(String keyword) {
-        String url = "https://www.partsmall.example/mobile/index.php?act=brand&keyword=" + keyword + "&sort=0";
+        String url = "https://www.partsmall.example/mobile/index.php?act=brand&keyword=" + URLEncoder.encode(keyword) + "&sort=0";
 
         MyShopApplication.getInstance().addCacheKey(url);
         String cache = CacheHelper.getTxtFromSnapshot(MyShopApplication.getInstance(), url);

@@ -20,12 +20,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
+import net.selrozo.b2b2c.android.common.CacheHelper;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseBrandActivityTest {
@@ -204,5 +209,64 @@ public class ChooseBrandActivityTest {
         shadowOf(lm).simulateLocation(here);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("26.6", app.getLat());
+    }
+
+    private static void hold(CountDownLatch release) {
+        try {
+            release.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void aFirstHotBrandWithoutModelsWaitsForATap() throws Exception {
+        Map<String, Object> notHot = Collections.<String, Object>singletonMap("brand_recommend", "0");
+        stub.server.db().update("brand", "brand_id", "1", notHot);
+        stub.server.db().update("brand", "brand_id", "2", notHot);
+        ChooseBrandActivity.thisActivity = "voice";
+        final ChooseBrandActivity a = Robolectric.buildActivity(ChooseBrandActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final String models = "https://www.shop.example/mobile/index.php?act=brand&op=show_pjbrand&bid=4";
+        Await.until(() -> !CacheHelper.getTxtFromSnapshot(a, models).isEmpty() && texts(a, R.id.lTwoCarType).length() > 0);
+        assertEquals("宝马", texts(a, R.id.llOneClassRoot));
+        assertFalse(a.isFinishing());
+
+        tap(a, R.id.llOneClassRoot, "宝马");
+        assertTrue(a.isFinishing());
+        assertEquals("宝马", app.getVoiceBrand());
+    }
+
+    @Test
+    public void leavingStopsTheLocationRequestsAndLateAnswersAreDropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicInteger held = new AtomicInteger();
+        stub.server.on("brand/index", r -> {
+            held.incrementAndGet();
+            hold(release);
+            return Collections.singletonMap("brand_list", r.db().findAll("brand", "parent_id", "0"));
+        });
+        stub.server.on("brand/search_tips", r -> {
+            held.incrementAndGet();
+            hold(release);
+            return Collections.singletonMap("brand_list", r.db().findAll("brand", "brand_name", "卡罗拉"));
+        });
+        ChooseBrandActivity.thisActivity = "voice";
+        ActivityController<ChooseBrandActivity> c = Robolectric.buildActivity(ChooseBrandActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((EditText) c.get().findViewById(R.id.et_search)).setText("卡罗");
+        Await.until(() -> held.get() == 3);
+        assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        release.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
