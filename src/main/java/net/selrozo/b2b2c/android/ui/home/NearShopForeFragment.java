@@ -135,6 +135,7 @@ public class NearShopForeFragment extends Fragment {
         area.setVisibility(View.VISIBLE);
         btnSort.setSelected(true);
         goodsBrowseList = new ArrayList<NearStoreInfo>();
+        pageno = 1;
         adapter = new NearStoreAdapter(getActivity());
         lisviewID.setAdapter(adapter);
         lisviewID.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -390,6 +391,9 @@ public class NearShopForeFragment extends Fragment {
             OkHttpUtil.getAsyn(getActivity(), url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -402,6 +406,9 @@ public class NearShopForeFragment extends Fragment {
                             CacheHelper.editor(MyShopApplication.getInstance(), finalUrl, response);
                             showView(response);
                         } else {
+                            if (pageno > 1) {
+                                pageno--;
+                            }
                             ShopHelper.showError(getActivity(), response);
                         }
                     }
@@ -439,6 +446,7 @@ public class NearShopForeFragment extends Fragment {
 
                 if (pageno == 1) {
                     goodsBrowseList.clear();
+                    adapter.notifyDataSetChanged();
                     hideListEmpty();
                 }
 

@@ -99,6 +99,7 @@ public class NearShopThreeFragment extends Fragment {
 
 
 		goodsBrowseList = new ArrayList<>();
+		pageno = 1;
 		adapter = new NearStoreAdapter(getActivity());
 		lisviewID.setAdapter(adapter);
 		lisviewID.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -158,6 +159,7 @@ public class NearShopThreeFragment extends Fragment {
 			OkHttpUtil.getAsyn(getActivity(), url, new OkHttpUtil.ResultCallback<String>() {
 				@Override
 				public void onError(Request request, Exception e) {
+					if (pageno > 1) pageno--;
 					if (dialog != null) dialog.dismiss();
 					setRefreshingFalse();
 				}
@@ -169,6 +171,7 @@ public class NearShopThreeFragment extends Fragment {
 							CacheHelper.editor(MyShopApplication.getInstance(), finalUrl, response);
 							showView(response);
 						} else {
+							if (pageno > 1) pageno--;
 							ShopHelper.showError(getActivity(), response);
 						}
 					}

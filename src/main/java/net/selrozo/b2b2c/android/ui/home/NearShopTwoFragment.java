@@ -94,6 +94,7 @@ public class NearShopTwoFragment extends Fragment  {
         setListEmpty(R.drawable.ic_error_red_600_24dp, "抱歉，没有搜索到相关的店铺", "可以去看看其他的店铺");
         area.setVisibility(View.GONE);
         goodsBrowseList = new ArrayList<>();
+        pageno = 1;
         adapter = new NearStoreAdapter(getActivity());
         lisviewID.setAdapter(adapter);
         lisviewID.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -154,6 +155,9 @@ public class NearShopTwoFragment extends Fragment  {
             OkHttpUtil.getAsyn(getActivity(), url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -167,6 +171,9 @@ public class NearShopTwoFragment extends Fragment  {
                             CacheHelper.editor(MyShopApplication.getInstance(), finalUrl, response);
                             showView(response);
                         } else {
+                            if (pageno > 1) {
+                                pageno--;
+                            }
                             ShopHelper.showError(getActivity(), response);
                         }
                     }

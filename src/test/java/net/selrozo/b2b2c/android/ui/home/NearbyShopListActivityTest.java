@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -24,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopListActivityTest {
@@ -128,6 +137,59 @@ public class NearbyShopListActivityTest {
         Await.until(() -> area.getAdapter().getCount() == 1);
         assertEquals("遵义汽配中心", row(area, 0, R.id.storeName));
         assertEquals("遵义", ((TextView) areaBar.findViewById(R.id.btnSort)).getText().toString());
+
+        areaBar.performClick();
+        pop.getContentView().findViewById(R.id.btnSortAS).performClick();
+        final View empty = tab(activity, NearShopForeFragment.class).findViewById(R.id.llListEmpty);
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, area.getChildCount());
+    }
+
+    private static final List<Class<? extends Fragment>> TABS = Arrays.asList(NearShopOneFragment.class,
+            NearShopTwoFragment.class, NearShopThreeFragment.class, NearShopForeFragment.class);
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        NearbyShopListActivity activity = open();
+        for (Class<? extends Fragment> tab : TABS) {
+            final ListView lv = list(activity, tab);
+            Await.until(() -> lv.getAdapter().getCount() == 10);
+            stub.server.on("brand/nearbystore", r -> {
+                throw new IllegalStateException("down");
+            });
+            scrollToEnd(lv); // the server fails
+            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            stub.server.stop();
+            scrollToEnd(lv); // no network
+            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            stub.server = WebApiServer.start();
+            scrollToEnd(lv);
+            final int all = tab == NearShopForeFragment.class ? 11 : 12; // Fore: Guiyang only
+            Await.until(() -> lv.getAdapter().getCount() == all);
+        }
+    }
+
+    @Test
+    public void aTabWhoseViewIsMadeAgainStartsFromTheFirstPage() throws Exception {
+        NearbyShopListActivity activity = open();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Class<? extends Fragment> tab : TABS) {
+            final ListView lv = list(activity, tab);
+            Await.until(() -> lv.getAdapter().getCount() == 10);
+            scrollToEnd(lv);
+            Await.until(() -> lv.getAdapter().getCount() > 10);
+            Fragment f = null;
+            for (Fragment each : fm.getFragments()) {
+                if (tab.isInstance(each)) {
+                    f = each;
+                }
+            }
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+            final ListView again = list(activity, tab);
+            Await.until(() -> again.getAdapter().getCount() == 10);
+        }
     }
 
     @Test
