@@ -188,10 +188,13 @@ public class ScrapPiecesActivity extends Activity {
             OkHttpUtil.getAsyn(this, url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    if (pageno > 1) {
+                        pageno--;
+                    }
                 }
                 @Override
                 public void onResponse(String response) {
+                    if (llListEmpty == null) return;
                     if (!ShopHelper.isEmpty(response)) {
                         int code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {//请求成功
@@ -199,6 +202,9 @@ public class ScrapPiecesActivity extends Activity {
                             CacheHelper.editor(MyShopApplication.getInstance(), finalUrl, response);
                             showView(response);
                         } else {
+                            if (pageno > 1) {
+                                pageno--;
+                            }
                             ShopHelper.showError(ScrapPiecesActivity.this, response);
                         }
                     }

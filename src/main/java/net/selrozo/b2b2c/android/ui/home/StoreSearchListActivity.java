@@ -163,6 +163,7 @@ public class StoreSearchListActivity extends Activity {
         RemoteDataHandler.asyncDataStringGet(url,new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (llListEmpty == null) return;
                 String json = data.getJson();
                 if (!ShopHelper.isStrEmpty(json)) {
                     if (data.getCode() == 200) {
@@ -187,6 +188,9 @@ public class StoreSearchListActivity extends Activity {
                     } else {
                         ShopHelper.showApiError(StoreSearchListActivity.this,json);
                     }
+                }
+                if (data.getCode() != 200 && pageno > 1) {
+                    pageno--;
                 }
                 dialog.dismiss();
             }

@@ -12,6 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
@@ -26,13 +29,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
+import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScrapPiecesActivityTest {
 
     @Rule
     public StubServer stub = new StubServer();
+    private ActivityController<ScrapPiecesActivity> controller;
     private ScrapPiecesActivity activity;
     private RecyclerView list;
 
@@ -40,7 +48,8 @@ public class ScrapPiecesActivityTest {
     private void open() throws Exception {
         MainFragmentManager2 main = Robolectric.buildActivity(MainFragmentManager2.class).setup().get();
         main.findViewById(R.id.tvScrapPieces).performClick();
-        activity = Robolectric.buildActivity(ScrapPiecesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ScrapPiecesActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        activity = controller.get();
         list = (RecyclerView) activity.findViewById(R.id.recycler_view_test_rv);
         Await.until(() -> list.getAdapter().getItemCount() == 10);
     }
@@ -52,8 +61,10 @@ public class ScrapPiecesActivityTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    /** Flings the list to its end and lets it settle. */
+    /** Flings the list to its end (from the top) and lets it settle. */
     private void scrollToEnd() {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
@@ -123,5 +134,50 @@ public class ScrapPiecesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPhone).performClick();
         assertEquals("该商家没有电话号码！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lets the HTTP thread answer and its callback run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        open();
+        stub.server.on("ccj/index", r -> {
+            throw new IllegalStateException("down");
+        });
+        scrollToEnd(); // the server fails
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("down"));
+        stub.server.stop();
+        scrollToEnd(); // no network
+        settle();
+        stub.server = WebApiServer.start();
+        scrollToEnd();
+        Await.until(() -> list.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void leavingWhileASearchLoadsIsQuiet() throws Exception {
+        open();
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicBoolean asked = new AtomicBoolean();
+        stub.server.on("ccj/index", r -> {
+            asked.set(true);
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Reply.page(r, new ArrayList<Object>(), "ccj_list"); // no dealer has the name
+        });
+        search(R.id.textview_store, "没有这家");
+        Await.until(asked::get);
+        controller.pause().stop().destroy();
+        release.countDown();
+        settle();
     }
 }

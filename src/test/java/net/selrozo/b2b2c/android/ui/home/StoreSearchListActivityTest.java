@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -25,7 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
+import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreSearchListActivityTest {
@@ -93,5 +103,54 @@ public class StoreSearchListActivityTest {
         Await.until(() -> list.pageno == 2 && !list.isHasMore);
         assertEquals(View.GONE, list.findViewById(R.id.llListEmpty).getVisibility());
         assertEquals(10, lv.getAdapter().getCount());
+    }
+
+    private static void scrollToEnd(ListView lv) {
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        int n = lv.getAdapter().getCount();
+        l.onScroll(lv, 0, n, n);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        final StoreSearchListActivity list = open("");
+        final ListView lv = (ListView) list.findViewById(R.id.lvGoodsBrowse);
+        Await.until(() -> lv.getAdapter().getCount() == 10);
+        stub.server.on("store/search_store", r -> {
+            throw new IllegalStateException("down");
+        });
+        scrollToEnd(lv); // the server fails
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        stub.server.stop();
+        scrollToEnd(lv); // no network
+        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        stub.server = WebApiServer.start();
+        scrollToEnd(lv);
+        Await.until(() -> lv.getAdapter().getCount() == 13);
+    }
+
+    @Test
+    public void leavingWhileTheResultsLoadIsQuiet() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final AtomicBoolean asked = new AtomicBoolean();
+        stub.server.on("store/search_store", r -> {
+            asked.set(true);
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Reply.page(r, new ArrayList<Object>(), null); // no store's name has the keyword
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSearchListActivity.class).putExtra("keyword", "轮胎");
+        ActivityController<StoreSearchListActivity> c = Robolectric.buildActivity(StoreSearchListActivity.class, intent).setup();
+        Await.until(asked::get);
+        c.pause().stop().destroy();
+        release.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
