@@ -117,13 +117,13 @@ public class ABCIndexAdapter extends BaseAdapter {
                 bid = item.getBrand_id();
                 selectIndex=position;
                 notifyDataSetChanged();
-                getBrandTwoJson(item.getBrand_id(),item.getBrand_name());
+                getBrandTwoJson(item.getBrand_id(),item.getBrand_name(), true);
             }
         });
 
         if (initIndex == 1) {
             bid = list.get(0).getBrand_id();
-            getBrandTwoJson(list.get(0).getBrand_id(),item.getBrand_name());
+            getBrandTwoJson(list.get(0).getBrand_id(),item.getBrand_name(), false);
             initIndex = 0;
         }
 
@@ -137,7 +137,7 @@ public class ABCIndexAdapter extends BaseAdapter {
         TextView        rightLine;
     }
 
-    private void getBrandTwoJson(final String id, final String oneBrand){
+    private void getBrandTwoJson(final String id, final String oneBrand, final boolean tapped){
         mDialog = new ProgressDialog(context);
         mDialog.setMessage("数据加载中，请稍后...");
         mDialog.show();
@@ -160,7 +160,7 @@ public class ABCIndexAdapter extends BaseAdapter {
                             CacheHelper.editor(MyShopApplication.getInstance(), url, response);
                             List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(response, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                             }.getType());
-                            showBrandTwo(testVoiceBrands, id, oneBrand);
+                            showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
                         } else {
                             ShopHelper.showError(context, response);
                         }
@@ -172,11 +172,11 @@ public class ABCIndexAdapter extends BaseAdapter {
                 mDialog.dismiss();
             List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
             }.getType());
-            showBrandTwo(testVoiceBrands, id, oneBrand);
+            showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
         }
     }
 
-    private void showBrandTwo(List<TestCardType> testVoiceBrands, final String oneID, final String oneBrand){
+    private void showBrandTwo(List<TestCardType> testVoiceBrands, final String oneID, final String oneBrand, boolean tapped){
         linearLayout.removeAllViews();
         if(testVoiceBrands!=null && testVoiceBrands.size()>0){
             for(int i=0; i <testVoiceBrands.size();i++){
@@ -204,7 +204,7 @@ public class ABCIndexAdapter extends BaseAdapter {
                 });
                 linearLayout.addView(addViewHolder.getCustomView());
             }
-        }else{
+        }else if(tapped){
             if(thisType.equals("home")){
                 Intent intent = new Intent(context, NearbyShopListActivity.class);
                 intent.putExtra("bid", bid);

@@ -238,6 +238,23 @@ public class ChooseBrandActivityTest {
     }
 
     @Test
+    public void aFirstAzBrandWithoutModelsWaitsForATap() throws Exception {
+        stub.server.db().update("brand", "brand_id", "31", Collections.<String, Object>singletonMap("parent_id", "9"));
+        ChooseBrandActivity.thisActivity = "voice";
+        final ChooseBrandActivity a = Robolectric.buildActivity(ChooseBrandActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final String models = "https://www.partsmall.example/mobile/index.php?act=brand&op=show_pjbrand&bid=3";
+        Await.until(() -> !CacheHelper.getTxtFromSnapshot(a, models).isEmpty() && texts(a, R.id.lTwoClass).length() > 0);
+        a.findViewById(R.id.btnZM).performClick();
+        assertFalse(a.isFinishing());
+
+        ListView list = (ListView) a.findViewById(R.id.listview);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.oneBrand).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("奥迪", app.getVoiceBrand());
+    }
+
+    @Test
     public void leavingStopsTheLocationRequestsAndLateAnswersAreDropped() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
