@@ -139,9 +139,12 @@ public class ChatHistoryActivity extends Activity{
         OkHttpUtil.postAsyn(this, "https://www.mall.example/mobile/index.php?act=member_chat&op=get_chat_log", new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                setRefreshingFalse();
+                ShopHelper.showMessage(ChatHistoryActivity.this, e.getMessage());
             }
             @Override
             public void onResponse(String jsonstr) {
+                if (lvMessageList == null) return;
                 if (!ShopHelper.isEmpty(jsonstr)){
                     try {
                         // datas is read before the code check, so a reply lacking datas throws

@@ -115,6 +115,7 @@ public class MsgHistorySearchActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
+                        if (LLContent == null) return;
                         if (ShopHelper.isEmpty(response)) {
                             dialog.dismiss();
                             return;
