@@ -143,6 +143,7 @@ public class MerchantStanceFragment extends Fragment {
 
                     @Override
                     public void onResponse(String json) {
+                        if (lisviewID == null) return;
                         if (!ShopHelper.isStrEmpty(json)) {
                             JSONObject jsonObject = null;
                             try {

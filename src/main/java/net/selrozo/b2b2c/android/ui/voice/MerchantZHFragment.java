@@ -134,11 +134,14 @@ public class MerchantZHFragment extends Fragment {
                 if (mDialog != null) {
                     mDialog.dismiss();
                 }
+                setRefreshingFalse();
+                ShopHelper.showMessage(getActivity(), e.getMessage());
                 LogHelper.e("error", e.getMessage());
             }
 
             @Override
             public void onResponse(String response) {
+                if (lisviewID == null) return;
                 if (!ShopHelper.isStrEmpty(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

@@ -1,6 +1,7 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -21,10 +23,12 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -39,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantOfferActivityTest {
@@ -57,7 +63,11 @@ public class MerchantOfferActivityTest {
 
     /** Opens the quotes and gives the first position fix, next to shop 2 (宏达汽车配件). */
     private MerchantOfferActivity open(Intent extras) {
-        MerchantOfferActivity a = Robolectric.buildActivity(MerchantOfferActivity.class, extras).setup().get();
+        return openController(extras).get();
+    }
+
+    private ActivityController<MerchantOfferActivity> openController(Intent extras) {
+        ActivityController<MerchantOfferActivity> a = Robolectric.buildActivity(MerchantOfferActivity.class, extras).setup();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(26.584);
         here.setLongitude(106.71);
@@ -73,6 +83,16 @@ public class MerchantOfferActivityTest {
         Await.until(() -> f.getView() != null && ((ListView) f.getView().findViewById(R.id.lisviewID)).getAdapter() != null
                 && ((ListView) f.getView().findViewById(R.id.lisviewID)).getAdapter().getCount() == n);
         return (ListView) f.getView().findViewById(R.id.lisviewID);
+    }
+
+    /** Does what a pull-down on a page ends in: the spinner shows and the page's refresh listener runs. */
+    private static SwipeRefreshLayout pull(MerchantOfferActivity a, int index) throws Exception {
+        SwipeRefreshLayout s = (SwipeRefreshLayout) a.getSupportFragmentManager().getFragments().get(index).getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        s.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(s)).onRefresh();
+        return s;
     }
 
     private static View row(ListView lv, int position) {
@@ -167,5 +187,42 @@ public class MerchantOfferActivityTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("原厂刹车片有货，220元一套", text(reused, R.id.tvPrice));
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinnerAndSaysSo() throws Exception {
+        MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1700000000003"));
+        page(a, 0, 2);
+        page(a, 2, 2);
+        stub.server.stop();
+        for (int index : new int[] {0, 2}) {
+            final int toasts = ShadowToast.shownToastCount();
+            SwipeRefreshLayout spinner = pull(a, index);
+            Await.until(() -> ShadowToast.shownToastCount() > toasts);
+            assertFalse(spinner.isRefreshing());
+        }
+    }
+
+    @Test
+    public void quotesArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        final CountDownLatch reply = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        stub.server.on("voice_order/store_bj_list", r -> {
+            asked.incrementAndGet();
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Collections.singletonMap("store_bj_list", Collections.singletonList(Collections.singletonMap("store_name", "顺风汽配")));
+        });
+        ActivityController<MerchantOfferActivity> c = openController(new Intent().putExtra("order_sn", "1700000000003"));
+        Await.until(() -> asked.get() == 3);
+        c.pause().stop().destroy();
+        reply.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
