@@ -135,6 +135,7 @@ public class ChooseCategoryActivity extends Activity {
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (llOneCategoryRoot == null) return;
                 mDialog.dismiss();
                 if (data.getCode() == 200) {
                     String json = data.getJson();
@@ -221,6 +222,7 @@ public class ChooseCategoryActivity extends Activity {
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (lTwoCategory == null) return;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     if (!ShopHelper.isStrEmpty(json)) {
@@ -292,6 +294,7 @@ public class ChooseCategoryActivity extends Activity {
         RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (lThreeCategory == null) return;
                 if (data.getCode() == 200) {
                     String json = data.getJson();
                     if (!ShopHelper.isStrEmpty(json)) {
@@ -398,6 +401,9 @@ public class ChooseCategoryActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
+                // Only the reply for the text now in the box is shown; replies for earlier text
+                // are dropped, so rows from several requests in flight don't pile up.
+                if (et_search == null || !keyword.equals(et_search.getText().toString())) return;
                 if (!ShopHelper.isStrEmpty(response)) {
                     try {
                         JSONObject root = new JSONObject(response);

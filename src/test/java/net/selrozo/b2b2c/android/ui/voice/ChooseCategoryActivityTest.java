@@ -3,11 +3,19 @@ package net.selrozo.b2b2c.android.ui.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -20,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +123,51 @@ public class ChooseCategoryActivityTest {
         Await.until(() -> "没有搜索到相关的分类！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", texts(a, R.id.llOneCategoryRoot));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void quickTypingShowsOnlyTheTipsOfTheLastText() throws Exception {
+        final ChooseCategoryActivity a = open();
+        EditText box = (EditText) a.findViewById(R.id.et_search);
+        box.setText("机");
+        box.setText("机油");
+        Await.until(() -> texts(a, R.id.LLSearch).length() > 0);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("机油滤清器", texts(a, R.id.LLSearch));
+    }
+
+    @Test
+    public void classesArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        final Map<String, Object> brakes = new LinkedHashMap<String, Object>();
+        brakes.put("gc_id", "21");
+        brakes.put("gc_name", "制动系统");
+        for (String op : new String[] {"index", "get_match_child_all", "get_child_all"}) {
+            final CountDownLatch reply = new CountDownLatch(1);
+            final AtomicBoolean asked = new AtomicBoolean();
+            stub.server.on("goods_class/" + op, r -> {
+                asked.set(true);
+                try {
+                    reply.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+                return Collections.singletonMap("class_list", Collections.singletonList(brakes));
+            });
+            ActivityController<ChooseCategoryActivity> c = Robolectric.buildActivity(ChooseCategoryActivity.class).setup();
+            if (op.equals("get_child_all")) {
+                Await.until(() -> "制动系统".equals(texts(c.get(), R.id.lTwoCategory)));
+                tap(c.get(), R.id.lTwoCategory, "制动系统");
+            }
+            Await.until(asked::get);
+            c.pause().stop().destroy();
+            reply.countDown();
+            for (int i = 0; i < 10; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
     }
 }
