@@ -108,6 +108,7 @@ public class ShowBigImgActivity extends Activity {
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (bigImg == null) return;
             if (msg.what == 291) {
                 mDialog.dismiss();
                 if (bitmap == null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.PopupWindow;
 
 import java.awt.image.BufferedImage;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +39,13 @@ public class ShowBigImgActivityTest {
     }
 
     /** Opens the picture big, long-presses it and confirms saving. */
-    private static void saveBig(String url) {
-        ShowBigImgActivity big = Robolectric.buildActivity(ShowBigImgActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ShowBigImgActivity.class).putExtra("bigImg", url)).setup().get();
-        big.findViewById(R.id.bigImg).performLongClick();
+    private static ActivityController<ShowBigImgActivity> saveBig(String url) {
+        ActivityController<ShowBigImgActivity> big = Robolectric.buildActivity(ShowBigImgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowBigImgActivity.class).putExtra("bigImg", url)).setup();
+        big.get().findViewById(R.id.bigImg).performLongClick();
         PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         dialog.getContentView().findViewById(R.id.btnDialogConfirm).performClick();
+        return big;
     }
 
     @Test
@@ -65,5 +68,22 @@ public class ShowBigImgActivityTest {
         assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
         assertEquals(before, savedCount());
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingWhileSavingEndsTheSaveQuietly() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        String url = "http://www.shop.example" + stub.server.db().saveFile("chat", "part.png", png.toByteArray());
+        int before = savedCount();
+        ActivityController<ShowBigImgActivity> big = saveBig(url);
+        Thread.sleep(1000);
+        big.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(before, savedCount());
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }
