@@ -197,6 +197,7 @@ public class VoiceOrderMainFragment extends Fragment {
 			}
 			@Override
 			public void onResponse(String response) {
+				if (newOrderTxt == null) return;
 				if (!ShopHelper.isEmpty(response)) {
 					if (JsonFormatUtil.toInteger(response, "code").intValue() == 200) {
 						String showStr = "";
@@ -262,6 +263,7 @@ public class VoiceOrderMainFragment extends Fragment {
 				new RemoteDataHandler.Callback() {
 					@Override
 					public void dataLoaded(ResponseData data) {
+						if (llListEmpty == null) return;
 						String json = data.getJson();
 						if (!ShopHelper.isStrEmpty(json)) {
 							if (data.getCode() == 200) {
@@ -302,6 +304,9 @@ public class VoiceOrderMainFragment extends Fragment {
 						if(pageno !=1){
                             dialog.dismiss();
                         }
+						if (data.getCode() != 200 && pageno > 1) {
+							pageno--;
+						}
 						setRefreshingFalse();
 					}
 				});

@@ -15,8 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
@@ -37,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
+import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceOrderMainFragmentTest {
@@ -138,9 +144,8 @@ public class VoiceOrderMainFragmentTest {
         assertNotNull(stub.server.db().find("voice_order", "order_sn", "1700000000003"));
     }
 
-    @Test
-    public void anEmptyLaterPageKeepsTheLoadedList() throws Exception {
-        stub.logIn("demo");
+    /** Gives demo nine more orders than the seed's three, so the list has a second page. */
+    private void addNineOrders() {
         for (int i = 0; i < 9; i++) {
             Map<String, Object> o = new LinkedHashMap<String, Object>();
             o.put("order_sn", "18000000000" + i);
@@ -151,21 +156,50 @@ public class VoiceOrderMainFragmentTest {
             o.put("count", "0");
             stub.server.db().insert("voice_order", o);
         }
+    }
+
+    private void scrollToTheEnd() {
+        ListView lv = list();
+        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
+        l.onScroll(lv, 0, lv.getAdapter().getCount(), lv.getAdapter().getCount());
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void anEmptyLaterPageKeepsTheLoadedList() throws Exception {
+        stub.logIn("demo");
+        addNineOrders();
         openVoiceTab();
         awaitRows(10);
         stub.server.db().delete("voice_order", "bj_state", "2");
         stub.server.db().delete("voice_order", "order_sn", "1699000000001");
 
         ListView lv = list();
-        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
-        l.onScroll(lv, 0, 10, 10);
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToTheEnd();
         final Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         Await.until(() -> !loading.isShowing());
         assertEquals(View.VISIBLE, main.findViewById(R.id.swipeRefreshLayout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.llListEmpty).getVisibility());
         assertEquals(10, lv.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() throws Exception {
+        stub.logIn("demo");
+        addNineOrders();
+        openVoiceTab();
+        awaitRows(10);
+        stub.server.stop();
+        scrollToTheEnd();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until(() -> !loading.isShowing());
+
+        stub.server = WebApiServer.start();
+        stub.logIn("demo");
+        addNineOrders();
+        scrollToTheEnd();
+        awaitRows(12);
     }
 
     @Test
@@ -225,5 +259,42 @@ public class VoiceOrderMainFragmentTest {
         Intent guide = shadowOf(main).getNextStartedActivity();
         assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals("1", guide.getStringExtra("isFrom"));
+    }
+
+    @Test
+    public void ordersArrivingAfterTheMainScreenClosedAreDropped() throws Exception {
+        stub.logIn("demo");
+        final CountDownLatch reply = new CountDownLatch(1);
+        final AtomicInteger asked = new AtomicInteger();
+        final Map<String, Object> order = new LinkedHashMap<String, Object>();
+        order.put("order_sn", "1699000000001");
+        order.put("user_need", "机油");
+        order.put("xlc_name", "张师傅");
+        stub.server.on("index/get_new_order", r -> {
+            asked.incrementAndGet();
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Collections.singletonList(order);
+        });
+        stub.server.on("voice_order/order_list_new", r -> {
+            asked.incrementAndGet();
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new Reply(Collections.singletonList(order)).hasmore(false);
+        });
+        openVoiceTab();
+        Await.until(() -> asked.get() == 2);
+        screen.pause().stop().destroy();
+        reply.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
