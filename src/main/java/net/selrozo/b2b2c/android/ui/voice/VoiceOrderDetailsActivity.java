@@ -98,6 +98,7 @@ public class VoiceOrderDetailsActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
+                if (rvMessages == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
                         List<String> bj_info = (List<String>) JsonFormatUtil.toBean(response, "datas", "bj_info", new TypeToken<List<String>>() {

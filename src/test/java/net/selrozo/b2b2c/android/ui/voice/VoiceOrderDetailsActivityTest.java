@@ -13,6 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
@@ -24,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -89,5 +96,32 @@ public class VoiceOrderDetailsActivityTest {
         assertEquals("您发布的需求信息为：\n选择的类型：品牌件\n选择的车型：丰田--\n选择的配件：发动机-滤清器-空气滤清器",
                 text(a.getWindow().getDecorView(), R.id.ts));
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.rv_messages)).getChildCount());
+    }
+
+    @Test
+    public void detailsArrivingAfterTheScreenClosedAreDropped() throws Exception {
+        final CountDownLatch reply = new CountDownLatch(1);
+        final AtomicBoolean asked = new AtomicBoolean();
+        final Map<String, Object> message = new LinkedHashMap<String, Object>();
+        message.put("chat_type", "1");
+        message.put("content", "帕萨特前刹车片");
+        stub.server.on("voice_order/check_order", r -> {
+            asked.set(true);
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return Collections.singletonMap("content", Collections.singletonList(message));
+        });
+        ActivityController<VoiceOrderDetailsActivity> c = Robolectric.buildActivity(VoiceOrderDetailsActivity.class,
+                new Intent().putExtra("count", "2").putExtra("order_sn", "1700000000003")).setup();
+        Await.until(asked::get);
+        c.pause().stop().destroy();
+        reply.countDown();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
