@@ -285,6 +285,19 @@ public class VoiceChartActivityTest {
     }
 
     @Test
+    public void aClosedChatNoLongerHearsDisconnections() throws Exception {
+        openKefu();
+        chat.pause().stop().destroy();
+        chat = null;
+        EMClient.getInstance().serviceDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("k", app.getLoginKey());
+    }
+
+    @Test
     public void otherDisconnectionsSayWhyAndReconnectWhenTheNetworkIsUp() throws Exception {
         VoiceChartActivity a = openKefu();
         EMClient.getInstance().serviceDisconnected(EMError.USER_REMOVED);
