@@ -191,6 +191,7 @@ public class AccidentCarActivity extends Activity {
         RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (xrefreshview == null) return;
                 String json = data.getJson();
                 if (!ShopHelper.isStrEmpty(json)) {
                     if (data.getCode() == 200) {

@@ -1,10 +1,12 @@
 package net.selrozo.b2b2c.android.ui.sgc;
 
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.confirm;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.pickPhoto;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.popup;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.rec;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.settle;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
@@ -15,7 +17,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -30,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Reply;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccidentCarActivityTest {
@@ -129,5 +135,17 @@ public class AccidentCarActivityTest {
         assertEquals("没有搜索到相关的事故车订单信息", text(b, R.id.tvListEmptyTitle));
         tap(b, R.id.publish);
         assertEquals("请认证成为修理厂，才能使用事故件功能！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheListArrivesDoesNotCrash() throws Exception {
+        stub.logIn("newbie");
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("member_accident/order_list", held(asked, release, new Reply(new ArrayList<Object>()).hasmore(false)));
+        open();
+        Await.until(() -> asked.getCount() == 0);
+        controller.pause().stop().destroy();
+        release.countDown();
+        settle();
     }
 }
