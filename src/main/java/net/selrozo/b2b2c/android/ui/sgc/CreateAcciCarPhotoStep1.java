@@ -186,6 +186,9 @@ public class CreateAcciCarPhotoStep1 extends Activity {
 
             @Override
             public void onResponse(String response) {
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
                 if (!ShopHelper.isEmpty(response)) {
                     final Integer code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
@@ -197,7 +200,11 @@ public class CreateAcciCarPhotoStep1 extends Activity {
                         intent.putExtra("order_sn", order_sn);
                         startActivity(intent);
                         CreateAcciCarPhotoStep1.this.finish();
+                    } else {
+                        ShopHelper.showError(CreateAcciCarPhotoStep1.this, response);
                     }
+                } else {
+                    ShopHelper.showError(CreateAcciCarPhotoStep1.this, response);
                 }
             }
         }, params);
@@ -232,6 +239,9 @@ public class CreateAcciCarPhotoStep1 extends Activity {
 
             @Override
             public void onResponse(String response) {
+                if (loadDialog != null) {
+                    loadDialog.dismiss();
+                }
                 if (!ShopHelper.isEmpty(response)) {
                     final Integer code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
@@ -243,7 +253,11 @@ public class CreateAcciCarPhotoStep1 extends Activity {
                         intent.putExtra("order_sn", order_sn);
                         startActivity(intent);
                         CreateAcciCarPhotoStep1.this.finish();
+                    } else {
+                        ShopHelper.showError(CreateAcciCarPhotoStep1.this, response);
                     }
+                } else {
+                    ShopHelper.showError(CreateAcciCarPhotoStep1.this, response);
                 }
             }
         }, params);
