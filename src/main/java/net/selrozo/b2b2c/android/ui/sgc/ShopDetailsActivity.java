@@ -103,6 +103,7 @@ public class ShopDetailsActivity extends Activity {
 
                 @Override
                 public void onResponse(String response) {
+                    if (tvMemberName == null) return;
                     if(!ShopHelper.isEmpty(response)) {
                         int code = JsonFormatUtil.toInteger(response, "code");
 
@@ -155,6 +156,7 @@ public class ShopDetailsActivity extends Activity {
             RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
+                    if (tvCollect == null) return;
                     String json = data.getJson();
                     if (!ShopHelper.isStrEmpty(json)) {
                         if (data.getCode() == 200) {
@@ -175,6 +177,9 @@ public class ShopDetailsActivity extends Activity {
 
     @OnClick({R.id.btnBack, R.id.LLGotoShop, R.id.LLCollect,R.id.sendMsg,R.id.callPhone})
     void doClick(View v) {
+        if (sgcShopDetail == null && v.getId() != R.id.btnBack) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.btnBack:
                 finish();
