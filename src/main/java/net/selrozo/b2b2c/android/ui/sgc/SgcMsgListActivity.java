@@ -180,6 +180,8 @@ public class SgcMsgListActivity extends BaseActivity {
 
             @Override
             public void onError(Request request, Exception e) {
+                setRefreshingFalse();
+                ShopHelper.showMessage(SgcMsgListActivity.this, e.getMessage());
             }
 
             @Override

@@ -5,9 +5,11 @@ import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.rec;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
@@ -77,5 +79,14 @@ public class SgcMsgListActivityTest {
         SgcMsgListActivity again = Robolectric.buildActivity(SgcMsgListActivity.class).setup().get();
         Await.until(() -> again.findViewById(R.id.llListEmpty).getVisibility() == View.VISIBLE);
         assertEquals("您还没有和任何人联系过", text(again, R.id.tvListEmptyTitle));
+    }
+
+    @Test
+    public void aListThatCannotBeLoadedStopsTheSpinnerAndSaysSo() throws Exception {
+        stub.logIn("demo");
+        stub.server.stop();
+        SgcMsgListActivity a = Robolectric.buildActivity(SgcMsgListActivity.class).setup().get();
+        Await.until(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(((SwipeRefreshLayout) a.findViewById(R.id.custom_view)).isRefreshing());
     }
 }
