@@ -209,6 +209,7 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
 
             @Override
             public void onResponse(String response) {
+                if (LLXQ == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     int code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
@@ -437,6 +438,9 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
 
             @Override
             public void onResponse(String response) {
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
                 if (!ShopHelper.isEmpty(response)) {
                     LogHelper.e("修改精准发布订单结果>>>", response);
                     int code = JsonFormatUtil.toInteger(response, "code");
@@ -452,7 +456,11 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
                         intent.putExtra("order_sn", order_sn);
                         startActivity(intent);
                         finish();
+                    } else {
+                        ShopHelper.showError(WaitConfirmActivity.this, response);
                     }
+                } else {
+                    ShopHelper.showError(WaitConfirmActivity.this, response);
                 }
             }
         }, params);
@@ -465,10 +473,19 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
      * @param maxSize 最大允许宽度
      */
     private void uploadZoomPath(String path, double maxSize) {
-        Bitmap startBitmap = BitmapFactory.decodeFile(path);
-        if (startBitmap.getWidth() <= maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0) {
+            ShopHelper.showMessage(this, "图片内容为空，请重新选择");
+            return;
+        }
+        if (options.outWidth <= maxSize) {
             uploadImage(path);
         } else {
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = (int) (options.outWidth / maxSize);
+            Bitmap startBitmap = BitmapFactory.decodeFile(path, options);
             Bitmap newBitmap = ShopHelper.zoomImage(startBitmap, maxSize);
             String newPath = FileUtil.saveBitMapToFile(this, "morePic.jpg", newBitmap, true);
             String RotatePath = ShopHelper.getPic(this, BitmapFactory.decodeFile(newPath), newPath, path);

@@ -2,18 +2,26 @@ package net.selrozo.b2b2c.android.ui.sgc;
 
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.choose;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.confirm;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
+import static net.selrozo.b2b2c.android.ui.sgc.Sgc.settle;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -26,7 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiError;
 
 @RunWith(RobolectricTestRunner.class)
 public class WaitConfirmActivityTest {
@@ -100,6 +113,37 @@ public class WaitConfirmActivityTest {
         assertEquals("3", next(a).getStringExtra("ppNum"));
         assertEquals(Arrays.asList("前保险杠"), supply("1700000001").get("pj_name"));
         assertEquals("LSVAM4187C2184751", stub.server.db().find("accident_order", "order_sn", "1700000001").get("vin"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRefusedUpdateSaysWhyAndAGalleryPictureWithoutAFileIsRefused() throws Exception {
+        stub.server.on("member_accident/update_order", r -> { throw new ApiError("订单已关闭"); });
+        WaitConfirmActivity a = open("1700000001", "1");
+        tap(a, R.id.submit);
+        confirm();
+        Await.until(() -> "订单已关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(a.isFinishing());
+
+        tap(a, R.id.tvChooseCate);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_tuku));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("图片内容为空，请重新选择", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheDemandArrivesDoesNotCrash() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("member_accident/order_detail", held(asked, release, Collections.singletonList(Collections.singletonMap("order_sn", "1700000001"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitConfirmActivity.class)
+                .putExtra("order_sn", "1700000001").putExtra("status", "1");
+        ActivityController<WaitConfirmActivity> c = Robolectric.buildActivity(WaitConfirmActivity.class, intent).setup();
+        Await.until(() -> asked.getCount() == 0);
+        c.pause().stop().destroy();
+        release.countDown();
+        settle();
     }
 
     @Test
