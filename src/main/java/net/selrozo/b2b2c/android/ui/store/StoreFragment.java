@@ -346,6 +346,7 @@ public class StoreFragment extends Fragment {
             RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
+                    if (collectYes == null) return;
                     String json = data.getJson();
                     if(!ShopHelper.isStrEmpty(json)){
                         if(data.getCode() == 200){
@@ -374,6 +375,7 @@ public class StoreFragment extends Fragment {
             RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(ResponseData data) {
+                    if (collectYes == null) return;
                     String json = data.getJson();
                     if(!ShopHelper.isStrEmpty(json)){
                         if(data.getCode() == 200){

@@ -164,6 +164,7 @@ public class StoreIndexFragment2 extends Fragment{
         RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=get_store_index_info&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+               if (item_list == null) return;
                if(!data.getJson().isEmpty()){
                    try {
                        JSONObject obj=new JSONObject(data.getJson());
@@ -181,6 +182,7 @@ public class StoreIndexFragment2 extends Fragment{
         RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=store_brand_class&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (fenleigrid == null) return;
                 if(!data.getJson().isEmpty()){
                     fenleiList=(List<StoreIndex_GridItem>)JsonFormatUtil.toBean(data.getJson(),new TypeToken<List<StoreIndex_GridItem>>(){}.getType());
                     MyGridAdapter adapter=new MyGridAdapter(getActivity(),R.layout.fenleigrid_item,fenleiList);
@@ -191,6 +193,7 @@ public class StoreIndexFragment2 extends Fragment{
         RemoteDataHandler.asyncDataStringGet("https://www.shop.example/mobile/index.php?act=store&op=store_parts_list&store_id="+ store_id, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
+                if (zhuanqugrid == null) return;
                 if(!data.getJson().isEmpty()){
                     zhuanquList=(List<ItemListStorePart>)JsonFormatUtil.toBean(data.getJson(),new TypeToken<List<ItemListStorePart>>(){}.getType());
                    ZhuanQuAdapter adapter=new ZhuanQuAdapter(getActivity(),zhuanquList);
@@ -229,6 +232,7 @@ public class StoreIndexFragment2 extends Fragment{
             RemoteDataHandler.asyncLoginPostDataString(url, params, MyShopApplication.getInstance(), new RemoteDataHandler.Callback() {
                 @Override
                 public void dataLoaded(final ResponseData data) {
+                    if (llRank == null) return;
                     if (data != null) {
                         String json = data.getJson();
                         if (!ShopHelper.isEmpty(json)) {
@@ -273,6 +277,7 @@ public class StoreIndexFragment2 extends Fragment{
                 RemoteDataHandler.asyncDataStringGet(url, new RemoteDataHandler.Callback() {
                     @Override
                     public void dataLoaded(ResponseData data) {
+                        if (viewflipper == null) return;
                         String content = data.getJson();
                         if (data.getCode() == HttpURLConnection.HTTP_OK) {
                             CacheHelper.editor(MyShopApplication.getInstance(), url, content);

@@ -20,11 +20,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMMessage;
+import com.squareup.okhttp.Dispatcher;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 import net.selrozo.b2b2c.android.ui.home.SearchActivity;
 import net.selrozo.b2b2c.android.ui.mine.LoginActivity;
@@ -44,8 +46,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Handler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewStoreInFoActivityTest {
@@ -207,6 +215,57 @@ public class NewStoreInFoActivityTest {
         Await.until(() -> count(index, R.id.fenleigrid) == 2 && count(index, R.id.item_list) == 2 && count(index, R.id.zhuanqugrid) == 2);
         assertEquals(View.VISIBLE, index.findViewById(R.id.new_frame).getVisibility());
         assertEquals(View.GONE, index.findViewById(R.id.old_frame).getVisibility());
+    }
+
+    /** The diy page's answers and the favourite's (added on one page, removed on the other) come after the pages were left. */
+    @Test
+    public void leavingBeforeTheAnswersArriveDoesNotCrash() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(5), release = new CountDownLatch(1);
+        Map<String, Object> diy = new HashMap<String, Object>();
+        diy.put("top_img", "");
+        diy.put("content_img", "");
+        diy.put("item_list", new ArrayList<Object>());
+        stub.server.on("store/get_store_index_info", held(asked, release, diy));
+        stub.server.on("store/store_brand_class", held(asked, release, new ArrayList<Object>()));
+        stub.server.on("store/store_parts_list", held(asked, release, new ArrayList<Object>()));
+        stub.server.on("member_favorites_store/favorites_add", held(asked, release, "1"));
+        stub.server.on("member_favorites_store/favorites_del", held(asked, release, "1"));
+        Map<String, Object> favourite = new HashMap<String, Object>();
+        favourite.put("member_id", "1");
+        favourite.put("store_id", "2");
+        stub.server.db().insert("favorites_store", favourite);
+        final Dispatcher http = OkHttpUtil.getClient().getDispatcher();
+        String[][] stores = {{"1", "顺达汽配城"}, {"2", "黔城汽配"}};
+        List<ActivityController<newStoreInFoActivity>> pages = new ArrayList<ActivityController<newStoreInFoActivity>>();
+        for (final String[] store : stores) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), newStoreInFoActivity.class).putExtra("store_id", store[0]);
+            final ActivityController<newStoreInFoActivity> c = Robolectric.buildActivity(newStoreInFoActivity.class, intent).setup();
+            Await.until(() -> store[1].equals(text(c.get(), R.id.storeNameID)));
+            pages.add(c);
+        }
+        Await.until(() -> asked.getCount() == 2 && http.getRunningCallCount() + http.getQueuedCallCount() == 3);
+        pages.get(0).get().findViewById(R.id.collectNo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pages.get(1).get().findViewById(R.id.collectYes).performClick();
+        Await.until(() -> asked.getCount() == 0);
+        for (ActivityController<newStoreInFoActivity> c : pages) {
+            c.pause().stop().destroy();
+        }
+        release.countDown();
+        Await.until(() -> http.getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Handler held(final CountDownLatch asked, final CountDownLatch release, final Object answer) {
+        return r -> {
+            asked.countDown();
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer;
+        };
     }
 
     @Test
