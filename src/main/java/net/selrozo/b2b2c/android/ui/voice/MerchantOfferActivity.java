@@ -1,9 +1,12 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
+import android.Manifest;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -89,9 +92,16 @@ public class MerchantOfferActivity extends FragmentActivity {
         mBDLocationListener = new MyBDLocationListener();
         mLocationClient.registerLocationListener(mBDLocationListener);
         getLocation();
+        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                || !lm.isProviderEnabled(LocationManager.GPS_PROVIDER) && !lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            // no fix can come: the pages go at once, without a position
+            mLocationClient.stop();
+            initPages();
+        }
     }
 
-    /** 第一次定位后带上位置建三个排序页 */
+    /** 第一次定位后带上位置建三个排序页（无法定位时立即建） */
     private void initPages() {
         fragmentManager = getSupportFragmentManager();
         merchantZHFragment = MerchantZHFragment.newInstance(order_sn, order_id, String.valueOf(latitude),

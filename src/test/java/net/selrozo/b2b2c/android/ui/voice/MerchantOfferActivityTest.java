@@ -190,6 +190,18 @@ public class MerchantOfferActivityTest {
     }
 
     @Test
+    public void withoutALocationTheQuotesShowAtOnce() throws Exception {
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MerchantOfferActivity a = Robolectric.buildActivity(MerchantOfferActivity.class, new Intent().putExtra("order_sn", "1700000000003")).setup().get();
+        assertEquals("顺风汽配", text(row(page(a, 0, 2), 0), R.id.shopName));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        a = Robolectric.buildActivity(MerchantOfferActivity.class, new Intent().putExtra("order_sn", "1700000000003")).setup().get();
+        assertEquals(2, page(a, 2, 2).getAdapter().getCount());
+    }
+
+    @Test
     public void aFailedRefreshStopsTheSpinnerAndSaysSo() throws Exception {
         MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1700000000003"));
         page(a, 0, 2);
