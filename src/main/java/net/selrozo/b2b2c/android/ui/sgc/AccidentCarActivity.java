@@ -232,6 +232,9 @@ public class AccidentCarActivity extends Activity {
                         dialog.dismiss();
                     }
                 }
+                if (data.getCode() != 200 && pageno > 1) {
+                    pageno--;
+                }
                 setRefreshingFalse();
             }
         });

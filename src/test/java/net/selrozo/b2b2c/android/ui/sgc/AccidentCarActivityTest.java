@@ -13,8 +13,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -33,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
+import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccidentCarActivityTest {
@@ -135,6 +139,34 @@ public class AccidentCarActivityTest {
         assertEquals("没有搜索到相关的事故车订单信息", text(b, R.id.tvListEmptyTitle));
         tap(b, R.id.publish);
         assertEquals("请认证成为修理厂，才能使用事故件功能！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void addEightOrders() {
+        for (int i = 4; i < 12; i++) {
+            stub.server.db().insert("accident_order", rec("order_sn", "17000000" + (10 + i), "member_id", "1", "info_status", "1", "match_num", "0", "b_name", "大众"));
+        }
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        stub.logIn("demo");
+        addEightOrders();
+        AccidentCarActivity a = open();
+        final ListView lv = list(a);
+        Await.until(() -> lv.getAdapter().getCount() == 10);
+        AbsListView.OnScrollListener scroll = shadowOf(lv).getOnScrollListener();
+        stub.server.stop(); // no network
+        scroll.onScroll(lv, 0, 10, 10);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        Await.until(() -> !loading.isShowing());
+
+        stub.server = WebApiServer.start();
+        stub.logIn("demo");
+        addEightOrders();
+        scroll.onScroll(lv, 0, 10, 10);
+        scroll.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Await.until(() -> lv.getAdapter().getCount() == 11);
     }
 
     @Test
