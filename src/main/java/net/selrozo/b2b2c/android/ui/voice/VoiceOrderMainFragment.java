@@ -349,6 +349,7 @@ public class VoiceOrderMainFragment extends Fragment {
 
 				@Override
 				public void onResponse(String response) {
+					if (getActivity() == null) return;
 					if (JsonFormatUtil.toInteger(response, "code").intValue() == 200) {
 						if (JsonFormatUtil.toString(response, "datas").equals("1")) {
 							MyShopApplication.getInstance().setVoiceCategoryID("");

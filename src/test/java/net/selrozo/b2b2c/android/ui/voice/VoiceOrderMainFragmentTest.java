@@ -288,8 +288,19 @@ public class VoiceOrderMainFragmentTest {
             }
             return new Reply(Collections.singletonList(order)).hasmore(false);
         });
+        stub.server.on("sendmsg/start", r -> {
+            asked.incrementAndGet();
+            try {
+                reply.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return "1";
+        });
+        MyShopApplication.getInstance().setIsConfirm("1");
         openVoiceTab();
-        Await.until(() -> asked.get() == 2);
+        main.findViewById(R.id.btn_order).performClick(); // the start's answer comes after the screen closed too
+        Await.until(() -> asked.get() == 3);
         screen.pause().stop().destroy();
         reply.countDown();
         for (int i = 0; i < 10; i++) {
