@@ -137,6 +137,7 @@ public class VoiceChartActivityTest {
                 .putExtra("pj_type", "原厂件").putExtra("img1", "http://www.shop.example/data/upload/a.jpg")
                 .putExtra("img2", "").putExtra("img3", ""));
         send(step2, "前轮刹车片一套");
+        Await.until(() -> stub.server.db().find("voice_order", "voice_order_id", "4") != null); // the text has reached the server
         record(step2, 3);
         Await.until(() -> stub.server.db().find("voice_order", "voice_order_id", "4") != null
                 && ((List<?>) stub.server.db().find("voice_order", "voice_order_id", "4").get("content")).size() == 2);
