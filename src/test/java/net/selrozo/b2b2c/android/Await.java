@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
+import net.selrozo.b2b2c.android.common.OkHttpUtil;
+
 /** Waits for the HTTP and chat threads: runs the main looper until the condition holds (five seconds at most). */
 public final class Await {
 
@@ -18,5 +20,11 @@ public final class Await {
             Thread.sleep(50);
         }
         throw new AssertionError("condition not reached in time");
+    }
+
+    /** Runs on the main thread the answers of every request sent so far. */
+    public static void settle() throws Exception {
+        until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,13 @@
 package net.selrozo.b2b2c.android;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import net.selrozo.b2b2c.android.common.MyShopApplication;
 
 import org.junit.rules.ExternalResource;
 
+import stubserver.Handler;
 import stubserver.WebApiServer;
 
 /** Runs the web API stand-in around each test: {@code @Rule public StubServer stub = new StubServer();} */
@@ -25,5 +29,18 @@ public class StubServer extends ExternalResource {
     public void logIn(String username) {
         server.db().find("member", "username", username).put("key", "key-" + username);
         MyShopApplication.getInstance().setLoginKey("key-" + username);
+    }
+
+    /** Counts the request down in asked, then answers it as answer does once release is counted down. */
+    public static Handler held(final CountDownLatch asked, final CountDownLatch release, final Handler answer) {
+        return r -> {
+            asked.countDown();
+            try {
+                release.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.handle(r);
+        };
     }
 }

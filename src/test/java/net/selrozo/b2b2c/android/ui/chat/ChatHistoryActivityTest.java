@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.chat;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +23,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -176,31 +175,20 @@ public class ChatHistoryActivityTest {
 
     @Test
     public void logsArrivingAfterTheScreensClosedAreDropped() throws Exception {
-        final CountDownLatch reply = new CountDownLatch(1);
-        final AtomicInteger asked = new AtomicInteger();
-        stub.server.on("member_chat/get_chat_log", r -> {
-            asked.incrementAndGet();
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Collections.singletonMap("list", Collections.singletonList(rec("f_identity", "0", "t_msg_type", "1", "t_msg", "45元", "add_time", "1700000200")));
-        });
+        final CountDownLatch asked = new CountDownLatch(2), release = new CountDownLatch(1);
+        stub.server.on("member_chat/get_chat_log", held(asked, release,
+                r -> Collections.singletonMap("list", Collections.singletonList(rec("f_identity", "0", "t_msg_type", "1", "t_msg", "45元", "add_time", "1700000200")))));
         Intent ids = new Intent().putExtra("t_id", "101").putExtra("chat_group", "1");
         ActivityController<ChatHistoryActivity> history = Robolectric.buildActivity(ChatHistoryActivity.class, ids).setup();
-        Await.until(() -> asked.get() == 1);
+        Await.until(() -> asked.getCount() == 1);
         ActivityController<MsgHistorySearchActivity> search = Robolectric.buildActivity(MsgHistorySearchActivity.class, ids).setup();
         ((EditText) search.get().findViewById(R.id.tv_search)).setText("45");
         search.get().findViewById(R.id.search).performClick();
-        Await.until(() -> asked.get() == 2);
+        Await.until(() -> asked.getCount() == 0);
         history.pause().stop().destroy();
         search.pause().stop().destroy();
-        reply.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        release.countDown();
+        Await.settle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.home;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -211,14 +211,6 @@ public class ChooseBrandActivityTest {
         assertEquals("26.6", app.getLat());
     }
 
-    private static void hold(CountDownLatch release) {
-        try {
-            release.await();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     @Test
     public void aFirstHotBrandWithoutModelsWaitsForATap() throws Exception {
         Map<String, Object> notHot = Collections.<String, Object>singletonMap("brand_recommend", "0");
@@ -259,31 +251,19 @@ public class ChooseBrandActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final CountDownLatch release = new CountDownLatch(1);
-        final AtomicInteger held = new AtomicInteger();
-        stub.server.on("brand/index", r -> {
-            held.incrementAndGet();
-            hold(release);
-            return Collections.singletonMap("brand_list", r.db().findAll("brand", "parent_id", "0"));
-        });
-        stub.server.on("brand/search_tips", r -> {
-            held.incrementAndGet();
-            hold(release);
-            return Collections.singletonMap("brand_list", r.db().findAll("brand", "brand_name", "卡罗拉"));
-        });
+        final CountDownLatch asked = new CountDownLatch(3), release = new CountDownLatch(1);
+        stub.server.on("brand/index", held(asked, release, r -> Collections.singletonMap("brand_list", r.db().findAll("brand", "parent_id", "0"))));
+        stub.server.on("brand/search_tips", held(asked, release, r -> Collections.singletonMap("brand_list", r.db().findAll("brand", "brand_name", "卡罗拉"))));
         ChooseBrandActivity.thisActivity = "voice";
         ActivityController<ChooseBrandActivity> c = Robolectric.buildActivity(ChooseBrandActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((EditText) c.get().findViewById(R.id.et_search)).setText("卡罗");
-        Await.until(() -> held.get() == 3);
+        Await.until(() -> asked.getCount() == 0);
         assertFalse(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
 
         c.pause().stop().destroy();
         assertTrue(shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
         release.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.settle();
     }
 }

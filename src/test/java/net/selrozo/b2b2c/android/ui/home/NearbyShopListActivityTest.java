@@ -73,7 +73,7 @@ public class NearbyShopListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void scrollToEnd(ListView lv) {
+    static void scrollToEnd(ListView lv) {
         AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
         int n = lv.getAdapter().getCount();
         l.onScroll(lv, 0, n, n);

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.home;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
@@ -136,14 +136,6 @@ public class ScrapPiecesActivityTest {
         assertEquals("该商家没有电话号码！", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Lets the HTTP thread answer and its callback run. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
         open();
@@ -154,7 +146,7 @@ public class ScrapPiecesActivityTest {
         Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("down"));
         stub.server.stop();
         scrollToEnd(); // no network
-        settle();
+        Await.settle();
         stub.server = WebApiServer.start();
         scrollToEnd();
         Await.until(() -> list.getAdapter().getItemCount() == 12);
@@ -163,21 +155,12 @@ public class ScrapPiecesActivityTest {
     @Test
     public void leavingWhileASearchLoadsIsQuiet() throws Exception {
         open();
-        final CountDownLatch release = new CountDownLatch(1);
-        final AtomicBoolean asked = new AtomicBoolean();
-        stub.server.on("ccj/index", r -> {
-            asked.set(true);
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Reply.page(r, new ArrayList<Object>(), "ccj_list"); // no dealer has the name
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("ccj/index", held(asked, release, r -> Reply.page(r, new ArrayList<Object>(), "ccj_list"))); // no dealer has the name
         search(R.id.textview_store, "没有这家");
-        Await.until(asked::get);
+        Await.until(() -> asked.getCount() == 0);
         controller.pause().stop().destroy();
         release.countDown();
-        settle();
+        Await.settle();
     }
 }

@@ -1,11 +1,12 @@
 package net.selrozo.b2b2c.android.ui.home;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
+import static net.selrozo.b2b2c.android.ui.home.NearbyShopListActivityTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -105,13 +105,6 @@ public class StoreSearchListActivityTest {
         assertEquals(10, lv.getAdapter().getCount());
     }
 
-    private static void scrollToEnd(ListView lv) {
-        AbsListView.OnScrollListener l = shadowOf(lv).getOnScrollListener();
-        int n = lv.getAdapter().getCount();
-        l.onScroll(lv, 0, n, n);
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     @Test
     public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
         final StoreSearchListActivity list = open("");
@@ -132,25 +125,13 @@ public class StoreSearchListActivityTest {
 
     @Test
     public void leavingWhileTheResultsLoadIsQuiet() throws Exception {
-        final CountDownLatch release = new CountDownLatch(1);
-        final AtomicBoolean asked = new AtomicBoolean();
-        stub.server.on("store/search_store", r -> {
-            asked.set(true);
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Reply.page(r, new ArrayList<Object>(), null); // no store's name has the keyword
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("store/search_store", held(asked, release, r -> Reply.page(r, new ArrayList<Object>(), null))); // no store's name has the keyword
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreSearchListActivity.class).putExtra("keyword", "轮胎");
         ActivityController<StoreSearchListActivity> c = Robolectric.buildActivity(StoreSearchListActivity.class, intent).setup();
-        Await.until(asked::get);
+        Await.until(() -> asked.getCount() == 0);
         c.pause().stop().destroy();
         release.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.settle();
     }
 }

@@ -21,7 +21,6 @@ import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,7 +150,6 @@ public class ComplaintListActivityTest {
         talked.pause().stop().destroy();
         opened.pause().stop().destroy();
         reply.release(3);
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

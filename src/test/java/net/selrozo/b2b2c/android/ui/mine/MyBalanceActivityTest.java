@@ -17,7 +17,6 @@ import android.widget.TextView;
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -209,7 +208,6 @@ public class MyBalanceActivityTest {
             screen.pause().stop().destroy();
         }
         reply.release(2);
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.common.ShopHelper;
 
 import org.junit.Before;
@@ -172,7 +170,6 @@ public class NewMessageListActivityTest {
         });
         Robolectric.buildActivity(NewMessageListActivity.class).setup().pause().stop().destroy();
         reply.release();
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

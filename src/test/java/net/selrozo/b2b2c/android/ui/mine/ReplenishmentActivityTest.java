@@ -20,7 +20,6 @@ import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 import net.selrozo.b2b2c.android.ui.home.ChooseBrandActivity;
 import net.selrozo.b2b2c.android.ui.store.newStoreInFoActivity;
 import net.selrozo.b2b2c.android.ui.voice.ChooseCategoryActivity;
@@ -157,7 +156,6 @@ public class ReplenishmentActivityTest {
         open();
         controller.pause().stop().destroy();
         reply.release();
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

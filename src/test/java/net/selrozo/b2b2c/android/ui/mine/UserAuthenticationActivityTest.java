@@ -25,7 +25,6 @@ import net.selrozo.b2b2c.android.MainFragmentManager2;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -203,7 +202,6 @@ public class UserAuthenticationActivityTest {
         });
         Robolectric.buildActivity(CheckUserAuthenticationActivity.class).setup().pause().stop().destroy();
         reply.release();
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
 import net.selrozo.b2b2c.android.StubServer;
 import net.selrozo.b2b2c.android.common.MyShopApplication;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +107,6 @@ public class ZNMessageActivityTest {
                 new Intent().putExtra("msgID", "2")).setup();
         detail.pause().stop().destroy();
         reply.release(2);
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
     }
 }

@@ -1,12 +1,11 @@
 package net.selrozo.b2b2c.android.ui.sgc;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.confirm;
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.pickPhoto;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.popup;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.rec;
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.settle;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
@@ -173,11 +172,11 @@ public class AccidentCarActivityTest {
     public void leavingBeforeTheListArrivesDoesNotCrash() throws Exception {
         stub.logIn("newbie");
         final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
-        stub.server.on("member_accident/order_list", held(asked, release, new Reply(new ArrayList<Object>()).hasmore(false)));
+        stub.server.on("member_accident/order_list", held(asked, release, r -> new Reply(new ArrayList<Object>()).hasmore(false)));
         open();
         Await.until(() -> asked.getCount() == 0);
         controller.pause().stop().destroy();
         release.countDown();
-        settle();
+        Await.settle();
     }
 }

@@ -15,17 +15,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
-import net.selrozo.b2b2c.android.common.OkHttpUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.Handler;
 
 /** What the accident-car tests do on the screens: taps, popups, the gallery, texts. */
 final class Sgc {
@@ -83,25 +78,6 @@ final class Sgc {
         final Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    /** Counts the request down in asked, then answers it only once release is counted down. */
-    static Handler held(CountDownLatch asked, CountDownLatch release, Object answer) {
-        return r -> {
-            asked.countDown();
-            try {
-                release.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return answer;
-        };
-    }
-
-    /** Runs on the main thread the answers of every request sent so far. */
-    static void settle() throws Exception {
-        Await.until(() -> OkHttpUtil.getClient().getDispatcher().getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View parent, int id) {

@@ -1,7 +1,6 @@
 package net.selrozo.b2b2c.android.ui.sgc;
 
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.held;
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.settle;
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
@@ -93,15 +92,15 @@ public class ShopDetailsActivityTest {
         final ActivityController<ShopDetailsActivity> shown = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup();
         Await.until(() -> text(shown.get(), R.id.tvShopName).equals("顺达汽配城"));
         final CountDownLatch asked = new CountDownLatch(2), release = new CountDownLatch(1);
-        stub.server.on("member_favorites_store/favorites_add", held(asked, release, "1"));
+        stub.server.on("member_favorites_store/favorites_add", held(asked, release, r -> "1"));
         tap(shown.get(), R.id.LLCollect);
-        stub.server.on("member_accident/get_store_info", held(asked, release, Collections.singletonMap("is_favorate", "0")));
+        stub.server.on("member_accident/get_store_info", held(asked, release, r -> Collections.singletonMap("is_favorate", "0")));
         ActivityController<ShopDetailsActivity> loading = Robolectric.buildActivity(ShopDetailsActivity.class, intent).setup();
         Await.until(() -> asked.getCount() == 0);
         shown.pause().stop().destroy();
         loading.pause().stop().destroy();
         release.countDown();
-        settle();
+        Await.settle();
     }
 
     @Test

@@ -1,10 +1,9 @@
 package net.selrozo.b2b2c.android.ui.sgc;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.choose;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.confirm;
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.held;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.next;
-import static net.selrozo.b2b2c.android.ui.sgc.Sgc.settle;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.tap;
 import static net.selrozo.b2b2c.android.ui.sgc.Sgc.text;
 import static org.junit.Assert.assertEquals;
@@ -136,14 +135,14 @@ public class WaitConfirmActivityTest {
     @Test
     public void leavingBeforeTheDemandArrivesDoesNotCrash() throws Exception {
         final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
-        stub.server.on("member_accident/order_detail", held(asked, release, Collections.singletonList(Collections.singletonMap("order_sn", "1700000001"))));
+        stub.server.on("member_accident/order_detail", held(asked, release, r -> Collections.singletonList(Collections.singletonMap("order_sn", "1700000001"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaitConfirmActivity.class)
                 .putExtra("order_sn", "1700000001").putExtra("status", "1");
         ActivityController<WaitConfirmActivity> c = Robolectric.buildActivity(WaitConfirmActivity.class, intent).setup();
         Await.until(() -> asked.getCount() == 0);
         c.pause().stop().destroy();
         release.countDown();
-        settle();
+        Await.settle();
     }
 
     @Test

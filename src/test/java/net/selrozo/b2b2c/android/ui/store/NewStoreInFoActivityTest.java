@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.store;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -51,9 +52,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import stubserver.Handler;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewStoreInFoActivityTest {
@@ -225,11 +223,11 @@ public class NewStoreInFoActivityTest {
         diy.put("top_img", "");
         diy.put("content_img", "");
         diy.put("item_list", new ArrayList<Object>());
-        stub.server.on("store/get_store_index_info", held(asked, release, diy));
-        stub.server.on("store/store_brand_class", held(asked, release, new ArrayList<Object>()));
-        stub.server.on("store/store_parts_list", held(asked, release, new ArrayList<Object>()));
-        stub.server.on("member_favorites_store/favorites_add", held(asked, release, "1"));
-        stub.server.on("member_favorites_store/favorites_del", held(asked, release, "1"));
+        stub.server.on("store/get_store_index_info", held(asked, release, r -> diy));
+        stub.server.on("store/store_brand_class", held(asked, release, r -> new ArrayList<Object>()));
+        stub.server.on("store/store_parts_list", held(asked, release, r -> new ArrayList<Object>()));
+        stub.server.on("member_favorites_store/favorites_add", held(asked, release, r -> "1"));
+        stub.server.on("member_favorites_store/favorites_del", held(asked, release, r -> "1"));
         Map<String, Object> favourite = new HashMap<String, Object>();
         favourite.put("member_id", "1");
         favourite.put("store_id", "2");
@@ -252,20 +250,7 @@ public class NewStoreInFoActivityTest {
             c.pause().stop().destroy();
         }
         release.countDown();
-        Await.until(() -> http.getRunningCallCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Handler held(final CountDownLatch asked, final CountDownLatch release, final Object answer) {
-        return r -> {
-            asked.countDown();
-            try {
-                release.await(30, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return answer;
-        };
+        Await.settle();
     }
 
     @Test

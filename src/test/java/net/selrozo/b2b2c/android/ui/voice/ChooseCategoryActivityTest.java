@@ -1,11 +1,10 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -15,7 +14,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -132,10 +130,7 @@ public class ChooseCategoryActivityTest {
         box.setText("机");
         box.setText("机油");
         Await.until(() -> texts(a, R.id.LLSearch).length() > 0);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.settle();
         assertEquals("机油滤清器", texts(a, R.id.LLSearch));
     }
 
@@ -145,29 +140,17 @@ public class ChooseCategoryActivityTest {
         brakes.put("gc_id", "21");
         brakes.put("gc_name", "制动系统");
         for (String op : new String[] {"index", "get_match_child_all", "get_child_all"}) {
-            final CountDownLatch reply = new CountDownLatch(1);
-            final AtomicBoolean asked = new AtomicBoolean();
-            stub.server.on("goods_class/" + op, r -> {
-                asked.set(true);
-                try {
-                    reply.await();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-                return Collections.singletonMap("class_list", Collections.singletonList(brakes));
-            });
+            final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+            stub.server.on("goods_class/" + op, held(asked, release, r -> Collections.singletonMap("class_list", Collections.singletonList(brakes))));
             ActivityController<ChooseCategoryActivity> c = Robolectric.buildActivity(ChooseCategoryActivity.class).setup();
             if (op.equals("get_child_all")) {
                 Await.until(() -> "制动系统".equals(texts(c.get(), R.id.lTwoCategory)));
                 tap(c.get(), R.id.lTwoCategory, "制动系统");
             }
-            Await.until(asked::get);
+            Await.until(() -> asked.getCount() == 0);
             c.pause().stop().destroy();
-            reply.countDown();
-            for (int i = 0; i < 10; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            release.countDown();
+            Await.settle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -170,22 +170,15 @@ public class MerchantOfferActivityTest {
     public void aGoodsPriceArrivingAfterItsRowWasReusedLeavesTheNewMessage() throws Exception {
         MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1700000000003"));
         ListView composite = page(a, 0, 2);
-        final CountDownLatch release = new CountDownLatch(1);
-        stub.server.on("goods/goods_detail", r -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Collections.singletonMap("goods_info", Collections.singletonMap("goods_price", "186.00"));
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("goods/goods_detail", held(asked, release,
+                r -> Collections.singletonMap("goods_info", Collections.singletonMap("goods_price", "186.00"))));
         View reused = row(composite, 0); // the goods quote asks its price
         composite.getAdapter().getView(1, reused, composite); // scrolled: the row now shows the reply
         release.countDown();
         final View goods = row(composite, 0);
         Await.until(() -> text(goods, R.id.tvPrice).equals("[商品]\t\t已报价：￥186.00元"));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        Await.settle();
         assertEquals("原厂刹车片有货，220元一套", text(reused, R.id.tvPrice));
     }
 
@@ -217,24 +210,13 @@ public class MerchantOfferActivityTest {
 
     @Test
     public void quotesArrivingAfterTheScreenClosedAreDropped() throws Exception {
-        final CountDownLatch reply = new CountDownLatch(1);
-        final AtomicInteger asked = new AtomicInteger();
-        stub.server.on("voice_order/store_bj_list", r -> {
-            asked.incrementAndGet();
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Collections.singletonMap("store_bj_list", Collections.singletonList(Collections.singletonMap("store_name", "顺风汽配")));
-        });
+        final CountDownLatch asked = new CountDownLatch(3), release = new CountDownLatch(1);
+        stub.server.on("voice_order/store_bj_list", held(asked, release,
+                r -> Collections.singletonMap("store_bj_list", Collections.singletonList(Collections.singletonMap("store_name", "顺风汽配")))));
         ActivityController<MerchantOfferActivity> c = openController(new Intent().putExtra("order_sn", "1700000000003"));
-        Await.until(() -> asked.get() == 3);
+        Await.until(() -> asked.getCount() == 0);
         c.pause().stop().destroy();
-        reply.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        release.countDown();
+        Await.settle();
     }
 }

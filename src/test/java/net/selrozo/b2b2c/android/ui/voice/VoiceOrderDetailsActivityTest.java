@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -100,28 +100,16 @@ public class VoiceOrderDetailsActivityTest {
 
     @Test
     public void detailsArrivingAfterTheScreenClosedAreDropped() throws Exception {
-        final CountDownLatch reply = new CountDownLatch(1);
-        final AtomicBoolean asked = new AtomicBoolean();
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
         final Map<String, Object> message = new LinkedHashMap<String, Object>();
         message.put("chat_type", "1");
         message.put("content", "帕萨特前刹车片");
-        stub.server.on("voice_order/check_order", r -> {
-            asked.set(true);
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Collections.singletonMap("content", Collections.singletonList(message));
-        });
+        stub.server.on("voice_order/check_order", held(asked, release, r -> Collections.singletonMap("content", Collections.singletonList(message))));
         ActivityController<VoiceOrderDetailsActivity> c = Robolectric.buildActivity(VoiceOrderDetailsActivity.class,
                 new Intent().putExtra("count", "2").putExtra("order_sn", "1700000000003")).setup();
-        Await.until(asked::get);
+        Await.until(() -> asked.getCount() == 0);
         c.pause().stop().destroy();
-        reply.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        release.countDown();
+        Await.settle();
     }
 }

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.voice;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,7 +20,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
@@ -264,48 +264,20 @@ public class VoiceOrderMainFragmentTest {
     @Test
     public void ordersArrivingAfterTheMainScreenClosedAreDropped() throws Exception {
         stub.logIn("demo");
-        final CountDownLatch reply = new CountDownLatch(1);
-        final AtomicInteger asked = new AtomicInteger();
+        final CountDownLatch asked = new CountDownLatch(3), release = new CountDownLatch(1);
         final Map<String, Object> order = new LinkedHashMap<String, Object>();
         order.put("order_sn", "1699000000001");
         order.put("user_need", "机油");
         order.put("xlc_name", "张师傅");
-        stub.server.on("index/get_new_order", r -> {
-            asked.incrementAndGet();
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Collections.singletonList(order);
-        });
-        stub.server.on("voice_order/order_list_new", r -> {
-            asked.incrementAndGet();
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return new Reply(Collections.singletonList(order)).hasmore(false);
-        });
-        stub.server.on("sendmsg/start", r -> {
-            asked.incrementAndGet();
-            try {
-                reply.await();
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return "1";
-        });
+        stub.server.on("index/get_new_order", held(asked, release, r -> Collections.singletonList(order)));
+        stub.server.on("voice_order/order_list_new", held(asked, release, r -> new Reply(Collections.singletonList(order)).hasmore(false)));
+        stub.server.on("sendmsg/start", held(asked, release, r -> "1"));
         MyShopApplication.getInstance().setIsConfirm("1");
         openVoiceTab();
         main.findViewById(R.id.btn_order).performClick(); // the start's answer comes after the screen closed too
-        Await.until(() -> asked.get() == 3);
+        Await.until(() -> asked.getCount() == 0);
         screen.pause().stop().destroy();
-        reply.countDown();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        release.countDown();
+        Await.settle();
     }
 }
