@@ -33,7 +33,6 @@ public class MsgHistoryAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater;
     private List<KeFuDetails> myList;
-    private String beforeTime = "";
 
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private DisplayImageOptions options = SystemHelper.getDisplayImageOptions();
@@ -234,14 +233,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderLeftText.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftText.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftText.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftText.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftText.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftText.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else {
             viewHolderLeftText.timestamp.setVisibility(View.GONE);
-            beforeTime = keFuDetails.add_time;
         }
     }
 
@@ -261,14 +257,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderLeftImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftImg.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftImg.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftImg.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftImg.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else {
             viewHolderLeftImg.timestamp.setVisibility(View.GONE);
-            beforeTime = keFuDetails.add_time;
         }
     }
 
@@ -287,14 +280,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderLeftAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftAudio.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftAudio.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else {
             viewHolderLeftAudio.timestamp.setVisibility(View.GONE);
-            beforeTime = keFuDetails.add_time;
         }
     }
 
@@ -318,14 +308,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderLeftGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftGoods.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else if ((Long.parseLong(keFuDetails.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderLeftGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderLeftGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(keFuDetails.add_time), viewHolderLeftGoods.timestamp));
-            beforeTime = keFuDetails.add_time;
         } else {
             viewHolderLeftGoods.timestamp.setVisibility(View.GONE);
-            beforeTime = keFuDetails.add_time;
         }
     }
 
@@ -348,14 +335,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderRightText.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightText.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightText.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightText.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightText.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightText.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else {
             viewHolderRightText.timestamp.setVisibility(View.GONE);
-            beforeTime = voiceChatContent.add_time;
         }
     }
 
@@ -375,14 +359,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderRightImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightImg.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightImg.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightImg.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightImg.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightImg.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else {
             viewHolderRightImg.timestamp.setVisibility(View.GONE);
-            beforeTime = voiceChatContent.add_time;
         }
     }
 
@@ -401,14 +382,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderRightAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightAudio.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightAudio.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightAudio.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightAudio.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else {
             viewHolderRightAudio.timestamp.setVisibility(View.GONE);
-            beforeTime = voiceChatContent.add_time;
         }
     }
 
@@ -431,14 +409,11 @@ public class MsgHistoryAdapter extends BaseAdapter {
         if (position == 0) {
             viewHolderRightGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightGoods.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else if ((Long.parseLong(voiceChatContent.add_time) - Long.parseLong(myList.get(position - 1).add_time)) > 60) {
             viewHolderRightGoods.timestamp.setVisibility(View.VISIBLE);
             viewHolderRightGoods.timestamp.setText(DateUtil.getTime(Long.parseLong(voiceChatContent.add_time), viewHolderRightGoods.timestamp));
-            beforeTime = voiceChatContent.add_time;
         } else {
             viewHolderRightGoods.timestamp.setVisibility(View.GONE);
-            beforeTime = voiceChatContent.add_time;
         }
 
     }

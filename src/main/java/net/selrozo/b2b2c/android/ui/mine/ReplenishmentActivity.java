@@ -245,16 +245,15 @@ public class ReplenishmentActivity extends Activity {
                         }.getType());
                         LogHelper.e("店铺", String.valueOf(storeInfoList));
 
-                        // A null or empty page keeps submit shown, so another model can still be
-                        // chosen, and shows the empty view, even when earlier pages have already
-                        // filled the list.
+                        // Submit is shown after any page, so another model can still be chosen. A
+                        // null or empty page shows the empty view, even when earlier pages have
+                        // already filled the list.
+                        submit.setVisibility(View.VISIBLE);
                         if (storeInfoList != null && storeInfoList.size() > 0) {
-                            submit.setVisibility(View.VISIBLE);
                             goodsBrowseList.addAll(storeInfoList);
                             adapter.setlist(goodsBrowseList);
                             adapter.notifyDataSetChanged();
                         } else {
-                            submit.setVisibility(View.VISIBLE);
                             llListEmpty.setVisibility(View.VISIBLE);
                         }
                     } else {
