@@ -152,6 +152,7 @@ public class NearbyShopListActivityTest {
     @Test
     public void aNextPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
         NearbyShopListActivity activity = open();
+        Await.settle(); // every tab's first page, before the server fails
         for (Class<? extends Fragment> tab : TABS) {
             final ListView lv = list(activity, tab);
             Await.until(() -> lv.getAdapter().getCount() == 10);

@@ -199,6 +199,7 @@ public class MerchantOfferActivityTest {
         MerchantOfferActivity a = open(new Intent().putExtra("order_sn", "1700000000003"));
         page(a, 0, 2);
         page(a, 2, 2);
+        Await.settle(); // the other pages too, before the server goes
         stub.server.stop();
         for (int index : new int[] {0, 2}) {
             final int toasts = ShadowToast.shownToastCount();
