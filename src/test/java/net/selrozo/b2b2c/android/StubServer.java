@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -29,6 +30,22 @@ public class StubServer extends ExternalResource {
     public void logIn(String username) {
         server.db().find("member", "username", username).put("key", "key-" + username);
         MyShopApplication.getInstance().setLoginKey("key-" + username);
+    }
+
+    /**
+     * Runs next, which asks for op, once while the server fails op and once with no server, each time until quiet
+     * holds; then starts a fresh server.
+     */
+    public void failThenDrop(String op, Runnable next, Callable<Boolean> quiet) throws Exception {
+        server.on(op, r -> {
+            throw new IllegalStateException("down");
+        });
+        next.run(); // the server fails
+        Await.until(quiet);
+        server.stop();
+        next.run(); // no network
+        Await.until(quiet);
+        server = WebApiServer.start();
     }
 
     /** Counts the request down in asked, then answers it as answer does once release is counted down. */

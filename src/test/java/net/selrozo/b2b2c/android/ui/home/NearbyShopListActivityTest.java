@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShopListActivityTest {
@@ -156,15 +155,7 @@ public class NearbyShopListActivityTest {
         for (Class<? extends Fragment> tab : TABS) {
             final ListView lv = list(activity, tab);
             Await.until(() -> lv.getAdapter().getCount() == 10);
-            stub.server.on("brand/nearbystore", r -> {
-                throw new IllegalStateException("down");
-            });
-            scrollToEnd(lv); // the server fails
-            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-            stub.server.stop();
-            scrollToEnd(lv); // no network
-            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-            stub.server = WebApiServer.start();
+            stub.failThenDrop("brand/nearbystore", () -> scrollToEnd(lv), () -> !ShadowDialog.getLatestDialog().isShowing());
             scrollToEnd(lv);
             final int all = tab == NearShopForeFragment.class ? 11 : 12; // Fore: Guiyang only
             Await.until(() -> lv.getAdapter().getCount() == all);

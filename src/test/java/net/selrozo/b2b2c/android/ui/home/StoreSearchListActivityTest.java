@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Reply;
-import stubserver.WebApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreSearchListActivityTest {
@@ -110,15 +109,7 @@ public class StoreSearchListActivityTest {
         final StoreSearchListActivity list = open("");
         final ListView lv = (ListView) list.findViewById(R.id.lvGoodsBrowse);
         Await.until(() -> lv.getAdapter().getCount() == 10);
-        stub.server.on("store/search_store", r -> {
-            throw new IllegalStateException("down");
-        });
-        scrollToEnd(lv); // the server fails
-        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        stub.server.stop();
-        scrollToEnd(lv); // no network
-        Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
-        stub.server = WebApiServer.start();
+        stub.failThenDrop("store/search_store", () -> scrollToEnd(lv), () -> !ShadowDialog.getLatestDialog().isShowing());
         scrollToEnd(lv);
         Await.until(() -> lv.getAdapter().getCount() == 13);
     }

@@ -38,6 +38,13 @@ public class ShowBigImgActivityTest {
         return names == null ? 0 : names.length;
     }
 
+    /** A small picture that the server has, as a chat sends it: its URL. */
+    private String pictureOnServer() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        return "http://www.shop.example" + stub.server.db().saveFile("chat", "part.png", png.toByteArray());
+    }
+
     /** Opens the picture big, long-presses it and confirms saving. */
     private static ActivityController<ShowBigImgActivity> saveBig(String url) {
         ActivityController<ShowBigImgActivity> big = Robolectric.buildActivity(ShowBigImgActivity.class,
@@ -50,9 +57,7 @@ public class ShowBigImgActivityTest {
 
     @Test
     public void longPressSavesThePictureToTheDownloadFolder() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-        String url = "http://www.shop.example" + stub.server.db().saveFile("chat", "part.png", png.toByteArray());
+        String url = pictureOnServer();
         int before = savedCount();
         saveBig(url);
         Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -72,9 +77,7 @@ public class ShowBigImgActivityTest {
 
     @Test
     public void leavingWhileSavingEndsTheSaveQuietly() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
-        String url = "http://www.shop.example" + stub.server.db().saveFile("chat", "part.png", png.toByteArray());
+        String url = pictureOnServer();
         int before = savedCount();
         ActivityController<ShowBigImgActivity> big = saveBig(url);
         Thread.sleep(1000);
