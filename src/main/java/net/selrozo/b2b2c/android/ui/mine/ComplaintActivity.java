@@ -236,10 +236,10 @@ public class ComplaintActivity extends BaseActivity {
                             hideListEmpty();
                             new_order_goods_id = (Integer) JsonFormatUtil.toBean(response, "datas", "order_goods_id", new TypeToken<Integer>() {
                             }.getType());
-                            complaintSubjects = (List<ComplaintSubject>) JsonFormatUtil.toBean(response, "datas", "subject_list", new TypeToken<List<ComplaintSubject>>() {
+                            complaintSubjects = JsonFormatUtil.toBean(response, "datas", "subject_list", new TypeToken<List<ComplaintSubject>>() {
                             }.getType());
                         } else {
-                            String str = (String) JsonFormatUtil.toBean(response, "datas", "error", new TypeToken<String>() {
+                            String str = JsonFormatUtil.toBean(response, "datas", "error", new TypeToken<String>() {
                             }.getType());
                             if (str.equals("请登录")) {
                                 ShopHelper.showError(ComplaintActivity.this, response);

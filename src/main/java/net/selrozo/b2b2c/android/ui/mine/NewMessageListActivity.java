@@ -183,7 +183,7 @@ public class NewMessageListActivity extends BaseActivity {
                 if (!ShopHelper.isEmpty(response)) {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
                         // 消息列表json
-                        messageLists = (List<MessageList>) JsonFormatUtil.toBean(response, "datas",
+                        messageLists = JsonFormatUtil.toBean(response, "datas",
                                 new TypeToken<List<MessageList>>() {
                                 }.getType());
 
@@ -239,7 +239,7 @@ public class NewMessageListActivity extends BaseActivity {
                     if (!ShopHelper.isEmpty(response)) {
                         if (JsonFormatUtil.toInteger(response, "code").intValue() == 200) {
                             if (!ShopHelper.IsGroupEmpty(response)) {
-                                ChatGroup chatGroup = (ChatGroup) JsonFormatUtil.toBean(response, "datas",
+                                ChatGroup chatGroup = JsonFormatUtil.toBean(response, "datas",
                                         "chat_group", new TypeToken<ChatGroup>() {
                                         }.getType());
                                 String groupID = chatGroup.hx_group_id;

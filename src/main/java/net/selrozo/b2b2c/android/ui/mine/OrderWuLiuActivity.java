@@ -95,7 +95,7 @@ public class OrderWuLiuActivity extends BaseActivity{
 		                    	String state_desc = jsonObject.getString("state_desc");
 		                    	String delay_time = jsonObject.getString("delay_time");//发货时间
 		                    	String finnshed_time = jsonObject.getString("finnshed_time");//收货时间
-		                    	List<WuliuDetail> wuliuDetails = (List<WuliuDetail>) JsonFormatUtil.toBean(deliver_info,
+		                    	List<WuliuDetail> wuliuDetails = JsonFormatUtil.toBean(deliver_info,
 		                    			new TypeToken<List<WuliuDetail>>() {}.getType());
 		                    	
 		                    	textWuLiuCompany.setText("物流公司："+(express_name==null?"":express_name));

@@ -241,7 +241,7 @@ public class ReplenishmentActivity extends Activity {
                         }
                         // A TypeToken supplies the generic List<NearStoreInfo> type for the JSON
                         // conversion.
-                        List<NearStoreInfo> storeInfoList = (List<NearStoreInfo>) JsonFormatUtil.toBean(json, new TypeToken<List<NearStoreInfo>>() {
+                        List<NearStoreInfo> storeInfoList = JsonFormatUtil.toBean(json, new TypeToken<List<NearStoreInfo>>() {
                         }.getType());
                         LogHelper.e("店铺", String.valueOf(storeInfoList));
 

@@ -178,7 +178,7 @@ public class VinCodeQueryActivity extends BaseActivity {
                 dismissLoadingDialog();
                 // An empty reply leaves the current rows and views untouched.
                 if (!ShopHelper.isEmpty(response)) {
-                    list = (List<VinCodeBean>) JsonFormatUtil.toBean(response, "item", new TypeToken<List<VinCodeBean>>() {
+                    list = JsonFormatUtil.toBean(response, "item", new TypeToken<List<VinCodeBean>>() {
                     }.getType());
                     adapter.clear();
                     adapter.addDataList(list);

@@ -180,7 +180,7 @@ public class ZNMessageActivity extends Activity {
                         }.getType()));
                         Integer code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {
-                            List<ZNMsgBean> arrayList = (List<ZNMsgBean>) JsonFormatUtil.toBean(response, "datas", new TypeToken<List<ZNMsgBean>>() {
+                            List<ZNMsgBean> arrayList = JsonFormatUtil.toBean(response, "datas", new TypeToken<List<ZNMsgBean>>() {
                             }.getType());
                             if (arrayList != null && arrayList.size() > 0) {
                                 for (int i = 0; i < arrayList.size(); i++) {

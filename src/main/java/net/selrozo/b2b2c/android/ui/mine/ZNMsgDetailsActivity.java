@@ -81,7 +81,7 @@ public class ZNMsgDetailsActivity extends Activity {
                     if (!ShopHelper.isEmpty(response)) {
                         Integer code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {
-                            ZNMsgBean datas = (ZNMsgBean) JsonFormatUtil.toBean(response, "datas",
+                            ZNMsgBean datas = JsonFormatUtil.toBean(response, "datas",
                                     new  TypeToken<ZNMsgBean>(){}.getType());
                             initView(datas);
                         }else {
