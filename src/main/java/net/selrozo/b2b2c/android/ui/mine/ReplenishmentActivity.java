@@ -154,9 +154,9 @@ public class ReplenishmentActivity extends Activity {
         lvGoodsBrowse.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE, so the next page loads only after scrolling
-                // stops at the end and the server has reported more data.
-                if (isHasMore && isLastRow && scrollState == 0) {
+                // The next page loads only after scrolling stops at the end and the server has
+                // reported more data.
+                if (isHasMore && isLastRow && scrollState == SCROLL_STATE_IDLE) {
                     isLastRow = false;
                     pageno++;
                     loadData();
