@@ -160,13 +160,13 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
                     List<Bank> bankList = JsonFormatUtil.toBean(result, "datas", "bank_list", new TypeToken<List<Bank>>() {
                     }.getType());
 
-                    List<Bank> bankList1 = new ArrayList<Bank>();
+                    List<Bank> cardBankList = new ArrayList<Bank>();
                     for (int i = 0; i < bankList.size(); i++) {
                         if (!bankList.get(i).bank_name.equals("支付宝")) {
-                            bankList1.add(bankList.get(i));
+                            cardBankList.add(bankList.get(i));
                         }
                     }
-                    showView(bankList1);
+                    showView(cardBankList);
 
                 } else {
                     ShopHelper.showError(BankTXActivity.this, result);
@@ -304,8 +304,8 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
 
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            String pdc_sn = jsonObject.optString("datas");
-                            if (!ShopHelper.isEmpty(JsonFormatUtil.toString(pdc_sn, "pdc_sn"))) {
+                            String datas = jsonObject.optString("datas");
+                            if (!ShopHelper.isEmpty(JsonFormatUtil.toString(datas, "pdc_sn"))) {
                                 ShopHelper.showMessage(BankTXActivity.this, "提现申请成功,等待管理员审核！");
                                 EventBus.getDefault().post(new EBTXBean("1"));
                                 finish();
@@ -357,8 +357,8 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String tmp = intent.getStringExtra("list");
-            List<PDC_Bank> list = JsonFormatUtil.toBean(tmp, new TypeToken<List<PDC_Bank>>() {
+            String json = intent.getStringExtra("list");
+            List<PDC_Bank> list = JsonFormatUtil.toBean(json, new TypeToken<List<PDC_Bank>>() {
             }.getType());
             pdclist = list;
             List<String> adapterlist = new ArrayList<>();
