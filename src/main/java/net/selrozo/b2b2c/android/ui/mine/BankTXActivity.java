@@ -196,8 +196,7 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
                     if (data.getCode() == 200) {
                         try {
                             JSONObject object = new JSONObject(strJson);
-                            boolean b = object.optBoolean("state");
-                            if (b) {
+                            if (object.optBoolean("state")) {
                                 isBindMobile = true;
                                 member_mobile = object.optString("member_mobile");
                             } else {
@@ -358,9 +357,8 @@ public class BankTXActivity extends Activity implements AdapterView.OnItemClickL
         @Override
         public void onReceive(Context context, Intent intent) {
             String json = intent.getStringExtra("list");
-            List<PDC_Bank> list = JsonFormatUtil.toBean(json, new TypeToken<List<PDC_Bank>>() {
+            pdclist = JsonFormatUtil.toBean(json, new TypeToken<List<PDC_Bank>>() {
             }.getType());
-            pdclist = list;
             List<String> adapterlist = new ArrayList<>();
             for (int i = 0; i < pdclist.size(); i++) {
                 adapterlist.add(pdclist.get(i).getPdc_bank_no());
