@@ -179,8 +179,8 @@ public class WXTXActivity extends Activity {
      */
     private void getCode() {
         if (isBindMobile && !ShopHelper.isEmpty(member_mobile)) {
-            String getMsg = "https://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone="+member_mobile+"&type=1";
-            OkHttpUtil.getAsyn(this,getMsg, new OkHttpUtil.ResultCallback<String>() {
+            String url = "https://www.shop.example/mobile/index.php?act=connect&op=get_sms_captcha_seller&phone="+member_mobile+"&type=1";
+            OkHttpUtil.getAsyn(this,url, new OkHttpUtil.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
 
@@ -266,8 +266,8 @@ public class WXTXActivity extends Activity {
         dialog.setMessage("提现申请中，请稍后...");
         dialog.show();
 
-        String getMsg = "https://www.shop.example/mobile/index.php?act=member_account&op=pd_cash";
-        OkHttpUtil.postAsyn(WXTXActivity.this, getMsg, new OkHttpUtil.ResultCallback<String>() {
+        String url = "https://www.shop.example/mobile/index.php?act=member_account&op=pd_cash";
+        OkHttpUtil.postAsyn(WXTXActivity.this, url, new OkHttpUtil.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 dialog.dismiss();
