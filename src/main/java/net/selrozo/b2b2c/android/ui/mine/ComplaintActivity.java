@@ -303,13 +303,13 @@ public class ComplaintActivity extends BaseActivity {
         });
     }
 
-    private void uploadFile(String url) {
+    private void uploadFile(String path) {
         String mUrl = "https://www.shop.example/mobile/index.php?act=member_complain&op=upload_pic";
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("key", MyShopApplication.getInstance().getLoginKey());
 
         HashMap<String, File> fileMap = new HashMap<>();
-        fileMap.put("file", new File(url));
+        fileMap.put("file", new File(path));
         RemoteDataHandler.asyncMultipartPostString(mUrl, params, fileMap, new RemoteDataHandler.Callback() {
             @Override
             public void dataLoaded(ResponseData data) {
