@@ -218,9 +218,9 @@ public class CheckUserAuthenticationActivity extends Activity {
                         String datas = obj.getString("datas");
                         int code = JsonFormatUtil.toInteger(response, "code");
                         if (code == 200) {
-                            UserAuth UserAuth = JsonFormatUtil.toBean(datas, new TypeToken<UserAuth>() {
+                            UserAuth userAuth = JsonFormatUtil.toBean(datas, new TypeToken<UserAuth>() {
                             }.getType());
-                            showView(UserAuth);
+                            showView(userAuth);
                         } else {
                             ShopHelper.showError(CheckUserAuthenticationActivity.this, response);
                         }
