@@ -131,10 +131,10 @@ public class OrderWuLiuActivity extends BaseActivity{
 			}
 		}
 
-	    private void showWuliuDetails(WuliuDetail deliver_info,int i) {
+	    private void showWuliuDetails(WuliuDetail wuliuDetail,int i) {
 	    	AddViewHolder holder = new AddViewHolder(this,R.layout.item_timeline_wuliu);
-	    	holder.setText(R.id.title, deliver_info.info);
-	    	holder.setText(R.id.time, deliver_info.time);
+	    	holder.setText(R.id.title, wuliuDetail.info);
+	    	holder.setText(R.id.time, wuliuDetail.time);
 	    	View view_0 = holder.getView(R.id.view_0);
 	    	if (i == 0) {
 	    		view_0.setVisibility(View.INVISIBLE);
