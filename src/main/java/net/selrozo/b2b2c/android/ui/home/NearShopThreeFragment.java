@@ -105,7 +105,7 @@ public class NearShopThreeFragment extends Fragment {
 		lisviewID.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-				if (isHasMore && isLastRow && scrollState == 0) {
+				if (isHasMore && isLastRow && scrollState == SCROLL_STATE_IDLE) {
 					isLastRow = false;
 					pageno++;
 					loadData();
