@@ -46,11 +46,11 @@ public class CarArticlesActivity$$ViewBinder<T extends CarArticlesActivity> impl
         target.gotoCategory();
       }
     });
-    view = finder.findRequiredView(source, R.id.btnCart, "method 'gotoCamera'");
+    view = finder.findRequiredView(source, R.id.btnCart, "method 'gotoCart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.gotoCamera();
+        target.gotoCart();
       }
     });
     view = finder.findRequiredView(source, R.id.et_search, "method 'doSearch'");

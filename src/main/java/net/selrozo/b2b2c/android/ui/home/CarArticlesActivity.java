@@ -231,7 +231,7 @@ public class CarArticlesActivity extends FragmentActivity {
 
 
     @OnClick(R.id.btnCart)
-    void gotoCamera() {
+    void gotoCart() {
         Intent intent = new Intent(this, NewCartActivity.class);
         startActivity(intent);
     }

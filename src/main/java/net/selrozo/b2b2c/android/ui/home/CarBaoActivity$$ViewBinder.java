@@ -61,13 +61,13 @@ public class CarBaoActivity$$ViewBinder<T extends net.selrozo.b2b2c.android.ui.h
             }
         });
         
-        view = finder.findRequiredView(source, R.id.btnCart, "method 'gotoCamera'");
+        view = finder.findRequiredView(source, R.id.btnCart, "method 'gotoCart'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0
             ) {
-                target.gotoCamera();
+                target.gotoCart();
             }
         });
         

@@ -207,7 +207,7 @@ public class CarBaoActivity extends FragmentActivity {
     }
 
     @OnClick(R.id.btnCart)
-    void gotoCamera() {
+    void gotoCart() {
         startActivity(new Intent(this, NewCartActivity.class));
     }
 

@@ -44,11 +44,11 @@ public class VulnerablePartsActivity$$ViewBinder<T extends VulnerablePartsActivi
         target.gotoCategory();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCart, "method 'gotoCamera'");
+    view = (View) finder.findRequiredView(source, R.id.btnCart, "method 'gotoCart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.gotoCamera();
+        target.gotoCart();
       }
     });
     view = (View) finder.findRequiredView(source, R.id.et_search, "method 'doSearch'");

@@ -185,7 +185,7 @@ public class VulnerablePartsActivity extends FragmentActivity {
 
     //购物车
     @OnClick(R.id.btnCart)
-    void gotoCamera() {
+    void gotoCart() {
         startActivity(new Intent(this, NewCartActivity.class));
     }
 
