@@ -473,10 +473,10 @@ public class StoreIndexFragment2 extends Fragment{
         initOrderData(type);
     }
 
-    public static StoreIndexFragment2 newInstance(String title){
+    public static StoreIndexFragment2 newInstance(String store_id){
         Bundle args=new Bundle();
         StoreIndexFragment2 fragment=new StoreIndexFragment2();
-        args.putString("store_id",title);
+        args.putString("store_id",store_id);
         fragment.setArguments(args);
         return fragment;
     }
