@@ -100,7 +100,7 @@ public class ScrapPiecesActivity extends Activity {
                 initData();
                 break;
             case R.id.searchType:
-                addView(searchType);
+                showSearchTypeMenu(searchType);
                 break;
         }
     }
@@ -337,7 +337,7 @@ public class ScrapPiecesActivity extends Activity {
      *
      * @param btn 菜单锚点控件
      */
-    public void addView(TextView btn) {
+    public void showSearchTypeMenu(TextView btn) {
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 设置好参数之后再show
