@@ -84,14 +84,14 @@ public class ZMCarBrandFragment extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                uploadData("");
+                loadData("");
             }
         }, 1000);
     }
 
     public List<TestCardType> testCardTypeList;
 
-    public void uploadData(String keyword) {
+    public void loadData(String keyword) {
         String url = "https://www.partsmall.example/mobile/index.php?act=brand&keyword=" + URLEncoder.encode(keyword) + "&sort=0";
 
         MyShopApplication.getInstance().addCacheKey(url);
@@ -179,6 +179,6 @@ public class ZMCarBrandFragment extends Fragment {
     @Subscribe
     public void onEventMainThread(EBCarBrand carBrand) {
         String keyword = carBrand.getKeyword();
-        uploadData(keyword);
+        loadData(keyword);
     }
 }
