@@ -107,7 +107,8 @@ public class WaitingOfferActivity extends Activity {
         rippleBackground.startRippleAnimation();
 
 
-        myAnimation_Translate = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, -1.0f, 2, 0.0f);
+        myAnimation_Translate = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
+                Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
         myAnimation_Translate.setDuration(5000);
         myAnimation_Translate.setInterpolator(
                 AnimationUtils.loadInterpolator(this,
