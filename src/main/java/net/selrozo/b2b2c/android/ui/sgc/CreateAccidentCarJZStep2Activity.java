@@ -180,7 +180,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
             public void onClick(View view) {
                 getCurrentNum(editText);
                 removeView();
-                LLContent.removeView((View) holder.getCustomView());
+                LLContent.removeView(holder.getCustomView());
             }
         });
         LLContent.addView(holder.getCustomView());
@@ -191,8 +191,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
     private void getCurrentNum(EditText editText) {
         Iterator<Map.Entry<Integer, SgcStepBean>> checkMap = objMap.entrySet().iterator();
         while (checkMap.hasNext()) {
-            Map.Entry<Integer, SgcStepBean> element = (Map.Entry<Integer, SgcStepBean>) checkMap
-                    .next();
+            Map.Entry<Integer, SgcStepBean> element = checkMap.next();
             SgcStepBean tempSgcBean = element.getValue();
             if (editText == tempSgcBean.getTvCategory()) {
                 currentSgcBean = tempSgcBean;
@@ -204,7 +203,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
     private void removeView() {
         Iterator<Map.Entry<Integer, SgcStepBean>> it = objMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<Integer, SgcStepBean> element = (Map.Entry<Integer, SgcStepBean>) it.next();
+            Map.Entry<Integer, SgcStepBean> element = it.next();
             SgcStepBean tempSgcBean = element.getValue();
             if (tempSgcBean == currentSgcBean) {
                 it.remove();
@@ -273,7 +272,7 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
 
         Iterator<Map.Entry<Integer, SgcStepBean>> checkMap = objMap.entrySet().iterator();
         while (checkMap.hasNext()) {
-            Map.Entry<Integer, SgcStepBean> element = (Map.Entry<Integer, SgcStepBean>) checkMap.next();
+            Map.Entry<Integer, SgcStepBean> element = checkMap.next();
             SgcStepBean tempAccidentBean = element.getValue();
             pjNameList.add(tempAccidentBean.getTvCategory().getText().toString().trim());
             numberList.add(tempAccidentBean.getTvCount().getText().toString().trim());
