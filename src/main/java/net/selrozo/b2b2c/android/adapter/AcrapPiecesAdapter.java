@@ -102,7 +102,7 @@ public class AcrapPiecesAdapter extends  BaseRecyclerAdapter<AcrapPiecesAdapter.
                 catType = (TextView) itemView.findViewById(R.id.catType);
                 tvAddr = (TextView) itemView.findViewById(R.id.tvAddr);
                 llPhone = (LinearLayout) itemView.findViewById(R.id.llPhone);
-                rootView = (View) itemView.findViewById(R.id.card_view);
+                rootView = itemView.findViewById(R.id.card_view);
             }
         }
 
