@@ -39,7 +39,7 @@ public class WelcomeActivity extends Activity {
 
     private void doJump() {
         //判断是否是第一次进入应用
-        SharedPreferences sp = getSharedPreferences("config", 0);
+        SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
         boolean first = sp.getBoolean("first", true);
         if (first) {
             startActivity(new Intent(this, NewGuideActivity.class));
