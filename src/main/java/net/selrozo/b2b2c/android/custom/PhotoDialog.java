@@ -186,8 +186,8 @@ public class PhotoDialog extends Dialog implements View.OnClickListener {
         try {
             ((Activity) context).startActivityForResult(Intent.createChooser(intent, "请选择文件"), SELELCT_FILE_TO_UPLOAD_ITEM);
         } catch (android.content.ActivityNotFoundException ex) {
-            // Shown when no app can handle the chooser intent; 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "请安装文件管理器", 0).show();
+            // Shown when no app can handle the chooser intent.
+            Toast.makeText(context, "请安装文件管理器", Toast.LENGTH_SHORT).show();
         }
     }
 }
