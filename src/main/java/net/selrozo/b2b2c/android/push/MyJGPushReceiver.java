@@ -113,7 +113,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -150,7 +150,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -188,7 +188,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -226,7 +226,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -264,7 +264,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setSound(sound)
                 .setWhen(System.currentTimeMillis())
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -302,7 +302,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
@@ -335,7 +335,7 @@ public class MyJGPushReceiver extends BroadcastReceiver {
                 .setPriority(Notification.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(4)
+                .setDefaults(Notification.DEFAULT_LIGHTS)
                 .setWhen(System.currentTimeMillis())
                 .setSound(sound)
                 .setSmallIcon(R.mipmap.ic_launcher);
