@@ -52,7 +52,7 @@ public class CountDownTimerUtils extends CountDownTimer {
     @Override
     public void onFinish() {
         mTextView.setText("重新获取验证码");
-        ColorStateList csl=(ColorStateList)context.getResources().getColorStateList(R.color.nc_white);
+        ColorStateList csl=context.getResources().getColorStateList(R.color.nc_white);
         mTextView.setTextColor(csl);
         mTextView.setClickable(true);  
         mTextView.setBackgroundResource(R.drawable.bg_identify_code_normal);
