@@ -19,7 +19,7 @@ public class MainBottomBar$$ViewBinder<T extends MainBottomBar> implements Butte
         View view;
         // findRequiredView fails with this description if the inflated layout lacks the id, so the
         // layout and this binder must keep the same three ids.
-        view = (View) finder.findRequiredView(source, R.id.btn_home, "field 'btn_home' and method 'OnButtonClick'");
+        view = finder.findRequiredView(source, R.id.btn_home, "field 'btn_home' and method 'OnButtonClick'");
         target.btn_home = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -27,7 +27,7 @@ public class MainBottomBar$$ViewBinder<T extends MainBottomBar> implements Butte
           target.OnButtonClick(p0);
         }
       });
-        view = (View) finder.findRequiredView(source, R.id.btn_voice, "field 'btn_voice' and method 'OnButtonClick'");
+        view = finder.findRequiredView(source, R.id.btn_voice, "field 'btn_voice' and method 'OnButtonClick'");
         target.btn_voice = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(
@@ -35,7 +35,7 @@ public class MainBottomBar$$ViewBinder<T extends MainBottomBar> implements Butte
           target.OnButtonClick(p0);
         }
       });
-        view = (View) finder.findRequiredView(source, R.id.btn_user, "field 'btn_user' and method 'OnButtonClick'");
+        view = finder.findRequiredView(source, R.id.btn_user, "field 'btn_user' and method 'OnButtonClick'");
         target.btn_user = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(

@@ -15,19 +15,19 @@ public class NearShopThreeFragment$$ViewBinder<T extends NearShopThreeFragment> 
 	@Override
 	public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.ivListEmpty, "field 'ivListEmpty'");
+		view = finder.findRequiredView(source, R.id.ivListEmpty, "field 'ivListEmpty'");
 		target.ivListEmpty = (ImageView) finder.castView(view, R.id.ivListEmpty, "field 'ivListEmpty'");
-		view = (View) finder.findRequiredView(source, R.id.llListEmpty, "field 'llListEmpty'");
+		view = finder.findRequiredView(source, R.id.llListEmpty, "field 'llListEmpty'");
 		target.llListEmpty = (LinearLayout) finder.castView(view, R.id.llListEmpty, "field 'llListEmpty'");
-		view = (View) finder.findRequiredView(source, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
+		view = finder.findRequiredView(source, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
 		target.tvListEmptyTitle = (TextView) finder.castView(view, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
-		view = (View) finder.findRequiredView(source, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
+		view = finder.findRequiredView(source, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
 		target.tvListEmptySubTitle = (TextView) finder.castView(view, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
-		view = (View) finder.findRequiredView(source, R.id.lisviewID, "field 'lisviewID'");
+		view = finder.findRequiredView(source, R.id.lisviewID, "field 'lisviewID'");
 		target.lisviewID = (ListView) finder.castView(view, R.id.lisviewID, "field 'lisviewID'");
-		view = (View) finder.findRequiredView(source, R.id.area, "field 'area'");
+		view = finder.findRequiredView(source, R.id.area, "field 'area'");
 		target.area = (LinearLayout) finder.castView(view, R.id.area, "field 'area'");
-		view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'xrefreshview'");
+		view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'xrefreshview'");
 		target.xrefreshview = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'xrefreshview'");
 	}
 

@@ -15,113 +15,113 @@ public class VulnerablePartsActivity$$ViewBinder<T extends VulnerablePartsActivi
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.carNumID, "field 'carNumID'");
+    view = finder.findRequiredView(source, R.id.carNumID, "field 'carNumID'");
     target.carNumID = finder.castView(view, R.id.carNumID, "field 'carNumID'");
-    view = (View) finder.findRequiredView(source, R.id.img1, "field 'img1'");
+    view = finder.findRequiredView(source, R.id.img1, "field 'img1'");
     target.img1 = finder.castView(view, R.id.img1, "field 'img1'");
-    view = (View) finder.findRequiredView(source, R.id.img2, "field 'img2'");
+    view = finder.findRequiredView(source, R.id.img2, "field 'img2'");
     target.img2 = finder.castView(view, R.id.img2, "field 'img2'");
-    view = (View) finder.findRequiredView(source, R.id.img3, "field 'img3'");
+    view = finder.findRequiredView(source, R.id.img3, "field 'img3'");
     target.img3 = finder.castView(view, R.id.img3, "field 'img3'");
-    view = (View) finder.findRequiredView(source, R.id.img4, "field 'img4'");
+    view = finder.findRequiredView(source, R.id.img4, "field 'img4'");
     target.img4 = finder.castView(view, R.id.img4, "field 'img4'");
-    view = (View) finder.findRequiredView(source, R.id.img5, "field 'img5'");
+    view = finder.findRequiredView(source, R.id.img5, "field 'img5'");
     target.img5 = finder.castView(view, R.id.img5, "field 'img5'");
-    view = (View) finder.findRequiredView(source, R.id.img6, "field 'img6'");
+    view = finder.findRequiredView(source, R.id.img6, "field 'img6'");
     target.img6 = finder.castView(view, R.id.img6, "field 'img6'");
-    view = (View) finder.findRequiredView(source, R.id.img7, "field 'img7'");
+    view = finder.findRequiredView(source, R.id.img7, "field 'img7'");
     target.img7 = finder.castView(view, R.id.img7, "field 'img7'");
-    view = (View) finder.findRequiredView(source, R.id.img8, "field 'img8'");
+    view = finder.findRequiredView(source, R.id.img8, "field 'img8'");
     target.img8 = finder.castView(view, R.id.img8, "field 'img8'");
-    view = (View) finder.findRequiredView(source, R.id.img9, "field 'img9'");
+    view = finder.findRequiredView(source, R.id.img9, "field 'img9'");
     target.img9 = finder.castView(view, R.id.img9, "field 'img9'");
-    view = (View) finder.findRequiredView(source, R.id.img10, "field 'img10'");
+    view = finder.findRequiredView(source, R.id.img10, "field 'img10'");
     target.img10 = finder.castView(view, R.id.img10, "field 'img10'");
-    view = (View) finder.findRequiredView(source, R.id.category, "method 'gotoCategory'");
+    view = finder.findRequiredView(source, R.id.category, "method 'gotoCategory'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoCategory();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btnCart, "method 'gotoCart'");
+    view = finder.findRequiredView(source, R.id.btnCart, "method 'gotoCart'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.gotoCart();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.et_search, "method 'doSearch'");
+    view = finder.findRequiredView(source, R.id.et_search, "method 'doSearch'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.doSearch();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llOne, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llOne, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llTwo, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llTwo, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llThree, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llThree, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llFore, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llFore, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llFive, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llFive, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llSix, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llSix, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llSeven, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llSeven, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llEight, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llEight, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llNine, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llNine, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.getGoodsList(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.llTen, "method 'getGoodsList'");
+    view = finder.findRequiredView(source, R.id.llTen, "method 'getGoodsList'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

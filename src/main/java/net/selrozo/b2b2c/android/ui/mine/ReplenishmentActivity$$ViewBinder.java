@@ -26,21 +26,21 @@ public class ReplenishmentActivity$$ViewBinder<T extends ReplenishmentActivity> 
     View view;
     // findRequiredView rejects a missing id instead of returning null, so after bind returns every
     // field is set.
-    view = (View) finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
+    view = finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
     target.btnBack = (ImageButton) finder.castView(view, R.id.btnBack, "field 'btnBack'");
-    view = (View) finder.findRequiredView(source, R.id.llListEmpty, "field 'llListEmpty'");
+    view = finder.findRequiredView(source, R.id.llListEmpty, "field 'llListEmpty'");
     target.llListEmpty = (LinearLayout) finder.castView(view, R.id.llListEmpty, "field 'llListEmpty'");
-    view = (View) finder.findRequiredView(source, R.id.ivListEmpty, "field 'ivListEmpty'");
+    view = finder.findRequiredView(source, R.id.ivListEmpty, "field 'ivListEmpty'");
     target.ivListEmpty = (ImageView) finder.castView(view, R.id.ivListEmpty, "field 'ivListEmpty'");
-    view = (View) finder.findRequiredView(source, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
+    view = finder.findRequiredView(source, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
     target.tvListEmptyTitle = (TextView) finder.castView(view, R.id.tvListEmptyTitle, "field 'tvListEmptyTitle'");
-    view = (View) finder.findRequiredView(source, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
+    view = finder.findRequiredView(source, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
     target.tvListEmptySubTitle = (TextView) finder.castView(view, R.id.tvListEmptySubTitle, "field 'tvListEmptySubTitle'");
-    view = (View) finder.findRequiredView(source, R.id.submit, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submit'");
     target.submit = (TextView) finder.castView(view, R.id.submit, "field 'submit'");
     // The id lvStoreBrowse fills the field lvGoodsBrowse; the two names differ, and the quoted
     // text uses the field name.
-    view = (View) finder.findRequiredView(source, R.id.lvStoreBrowse, "field 'lvGoodsBrowse'");
+    view = finder.findRequiredView(source, R.id.lvStoreBrowse, "field 'lvGoodsBrowse'");
     target.lvGoodsBrowse = (ListView) finder.castView(view, R.id.lvStoreBrowse, "field 'lvGoodsBrowse'");
   }
 

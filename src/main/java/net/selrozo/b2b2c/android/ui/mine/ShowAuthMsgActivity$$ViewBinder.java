@@ -19,11 +19,11 @@ public class ShowAuthMsgActivity$$ViewBinder<T extends ShowAuthMsgActivity> impl
     View view;
     // The id msg fills the field mMessage; the quoted field name appears in the finder's error if
     // the view is missing.
-    view = (View) finder.findRequiredView(source, R.id.msg, "field 'mMessage'");
+    view = finder.findRequiredView(source, R.id.msg, "field 'mMessage'");
     target.mMessage = (TextView) finder.castView(view, R.id.msg, "field 'mMessage'");
-    view = (View) finder.findRequiredView(source, R.id.btnCpnfirm, "field 'btnCpnfirm'");
+    view = finder.findRequiredView(source, R.id.btnCpnfirm, "field 'btnCpnfirm'");
     target.btnCpnfirm = (Button) finder.castView(view, R.id.btnCpnfirm, "field 'btnCpnfirm'");
-    view = (View) finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
+    view = finder.findRequiredView(source, R.id.btnBack, "field 'btnBack'");
     target.btnBack = (ImageButton) finder.castView(view, R.id.btnBack, "field 'btnBack'");
   }
 
