@@ -158,7 +158,7 @@ public class ABCIndexAdapter extends BaseAdapter {
                     if (!ShopHelper.isStrEmpty(response)) {
                         if (JsonUtil.getInt(response, "code") == 200) {
                             CacheHelper.editor(MyShopApplication.getInstance(), url, response);
-                            List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(response, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
+                            List<TestCardType> testVoiceBrands = JsonFormatUtil.toBean(response, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                             }.getType());
                             showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
                         } else {
@@ -170,7 +170,7 @@ public class ABCIndexAdapter extends BaseAdapter {
         }else{
             if(mDialog != null)
                 mDialog.dismiss();
-            List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
+            List<TestCardType> testVoiceBrands = JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
             }.getType());
             showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
         }

@@ -159,7 +159,7 @@ public class PollingService extends Service {
                         if (json.optInt("code") == 200) {
                             // datas is parsed as a JSON array of VoiceStore; a null or empty list
                             // posts nothing.
-                            List<VoiceStore> voiceLists = (List<VoiceStore>) JsonFormatUtil.toBean(datas, new TypeToken<List<VoiceStore>>() {
+                            List<VoiceStore> voiceLists = JsonFormatUtil.toBean(datas, new TypeToken<List<VoiceStore>>() {
                             }.getType());
                             if (voiceLists != null && voiceLists.size() != 0) {
                                 for (int i = 0; i < voiceLists.size(); i++) {

@@ -124,7 +124,7 @@ public class MsgHistorySearchActivity extends Activity {
                             JSONObject objectJson = new JSONObject(response);
                             String datasJson = objectJson.getString("datas");
                             if (JsonFormatUtil.toInteger(response, "code") == 200) {
-                                List<KeFuDetails> voiceChatDetails = (List<KeFuDetails>) JsonFormatUtil.toBean(datasJson,
+                                List<KeFuDetails> voiceChatDetails = JsonFormatUtil.toBean(datasJson,
                                         "list", new TypeToken<List<KeFuDetails>>() {
                                         }.getType());
                                 if (voiceChatDetails != null) {

@@ -108,7 +108,7 @@ public class HotCarBrandFragment extends Fragment {
 
     private void showView(String json) {
         if (!ShopHelper.isEmpty(json)) {
-            testCardTypeList = (List<TestCardType>) JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
+            testCardTypeList = JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
             }.getType());
 
             if (testCardTypeList != null && testCardTypeList.size() != 0) {
@@ -176,7 +176,7 @@ public class HotCarBrandFragment extends Fragment {
                             if (JsonUtil.getInt(content, "code") == 200) {
                                 CacheHelper.editor(MyShopApplication.getInstance(), url, content);
 
-                                List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(content, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
+                                List<TestCardType> testVoiceBrands = JsonFormatUtil.toBean(content, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                                 }.getType());
                                 showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
                             } else {
@@ -186,7 +186,7 @@ public class HotCarBrandFragment extends Fragment {
                     }
                 });
             } else {
-                List<TestCardType> testVoiceBrands = (List<TestCardType>) JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
+                List<TestCardType> testVoiceBrands = JsonFormatUtil.toBean(json, "datas", "brand_list", new TypeToken<List<TestCardType>>() {
                 }.getType());
                 showBrandTwo(testVoiceBrands, id, oneBrand, tapped);
             }

@@ -430,7 +430,7 @@ public class NearShopForeFragment extends Fragment {
     private void showView(String json) {
 
         if(!ShopHelper.isEmpty(json)) {
-            boolean isHasmore = (Boolean) JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
+            boolean isHasmore = JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
             }.getType());
             String datas;
             JSONObject obj;
@@ -451,7 +451,7 @@ public class NearShopForeFragment extends Fragment {
                 }
 
                 String store_info = obj.getString("store_list");
-                List<NearStoreInfo> storeInfoList = (List<NearStoreInfo>) JsonFormatUtil.toBean(store_info, new TypeToken<List<NearStoreInfo>>() {
+                List<NearStoreInfo> storeInfoList = JsonFormatUtil.toBean(store_info, new TypeToken<List<NearStoreInfo>>() {
                 }.getType());
                 if (storeInfoList != null && storeInfoList.size() > 0) {
                     goodsBrowseList.addAll(storeInfoList);

@@ -191,7 +191,7 @@ public class NearShopThreeFragment extends Fragment {
 
 		if (!ShopHelper.isEmpty(json)) {
 
-			boolean isHasmore = (Boolean) JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
+			boolean isHasmore = JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
 			}.getType());
 			try {
 				String datas = new JSONObject(json).getString("datas");
@@ -209,7 +209,7 @@ public class NearShopThreeFragment extends Fragment {
 
 				String store_info = obj.getString("store_list");
 
-				List<NearStoreInfo> storeInfoList = (List<NearStoreInfo>) JsonFormatUtil.toBean(store_info, new TypeToken<List<NearStoreInfo>>() {
+				List<NearStoreInfo> storeInfoList = JsonFormatUtil.toBean(store_info, new TypeToken<List<NearStoreInfo>>() {
 				}.getType());
 				if (storeInfoList != null && storeInfoList.size() > 0) {
 					goodsBrowseList.addAll(storeInfoList);

@@ -220,7 +220,7 @@ public class ScrapPiecesActivity extends Activity {
         if (!ShopHelper.isEmpty(json)){
 
             //解析是否还有更多数据
-            boolean isHasmore= (Boolean) JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
+            boolean isHasmore= JsonFormatUtil.toBean(json, "hasmore", new TypeToken<Boolean>() {
             }.getType());
 
             if (!isHasmore) {
@@ -236,7 +236,7 @@ public class ScrapPiecesActivity extends Activity {
             }
 
             //取数据
-            ccjBeen = (List) JsonFormatUtil.toBean(json, "datas","ccj_list",new TypeToken<List<CCJBean>>() {
+            ccjBeen = JsonFormatUtil.toBean(json, "datas","ccj_list",new TypeToken<List<CCJBean>>() {
             }.getType());
 
             //加载数据

@@ -176,7 +176,7 @@ public class StoreSearchListActivity extends Activity {
                             goodsBrowseList.clear();
                             llListEmpty.setVisibility(View.GONE);
                         }
-                        List<NearStoreInfo> storeInfoList = (List<NearStoreInfo>) JsonFormatUtil.toBean(json, new TypeToken<List<NearStoreInfo>>() {
+                        List<NearStoreInfo> storeInfoList = JsonFormatUtil.toBean(json, new TypeToken<List<NearStoreInfo>>() {
                         }.getType());
                         if (storeInfoList.size()>0){
                             goodsBrowseList.addAll(storeInfoList);

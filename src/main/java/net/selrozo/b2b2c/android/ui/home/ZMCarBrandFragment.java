@@ -124,7 +124,7 @@ public class ZMCarBrandFragment extends Fragment {
 
     private void showView(String result) {
         if (!ShopHelper.isEmpty(result)) {
-            testCardTypeList = (List<TestCardType>) JsonFormatUtil.toBean(result, "datas", "brand_list",
+            testCardTypeList = JsonFormatUtil.toBean(result, "datas", "brand_list",
                     new TypeToken<List<TestCardType>>() {
                     }.getType());
             if (testCardTypeList == null || testCardTypeList.size() == 0) {

@@ -234,7 +234,7 @@ public class ComplaintActivity extends BaseActivity {
                         if (JsonFormatUtil.toInteger(response, "code") == 200) {
                             setListEmpty(R.drawable.icon_empty, "", "");
                             hideListEmpty();
-                            new_order_goods_id = (Integer) JsonFormatUtil.toBean(response, "datas", "order_goods_id", new TypeToken<Integer>() {
+                            new_order_goods_id = JsonFormatUtil.toBean(response, "datas", "order_goods_id", new TypeToken<Integer>() {
                             }.getType());
                             complaintSubjects = JsonFormatUtil.toBean(response, "datas", "subject_list", new TypeToken<List<ComplaintSubject>>() {
                             }.getType());

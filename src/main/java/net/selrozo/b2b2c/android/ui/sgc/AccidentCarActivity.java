@@ -205,7 +205,7 @@ public class AccidentCarActivity extends Activity {
                             accidentCarBeenList = new ArrayList<>();
                             hideListEmpty();
                         }
-                        List<AccidentCarBean> accidentCarBeans = (List<AccidentCarBean>) JsonFormatUtil.toBean(json, new TypeToken<List<AccidentCarBean>>() {
+                        List<AccidentCarBean> accidentCarBeans = JsonFormatUtil.toBean(json, new TypeToken<List<AccidentCarBean>>() {
                         }.getType());
                         if (accidentCarBeans != null && accidentCarBeans.size() > 0) {
                             for (int i = 0; i < accidentCarBeans.size(); i++) {

@@ -93,7 +93,7 @@ public class CreateAcciCarPhotoStep1 extends Activity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 Object obj = jsonArray.opt(i);
                                 JSONObject jsonObject2 = (JSONObject) obj;
-                                SgcDetailBean sgcDetailBean = (SgcDetailBean) JsonFormatUtil.toBean(jsonObject2.toString(), new TypeToken<SgcDetailBean>() {
+                                SgcDetailBean sgcDetailBean = JsonFormatUtil.toBean(jsonObject2.toString(), new TypeToken<SgcDetailBean>() {
                                 }.getType());
                                 initView(sgcDetailBean.image_info);
                             }
@@ -193,7 +193,7 @@ public class CreateAcciCarPhotoStep1 extends Activity {
                     final Integer code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
                         EventBus.getDefault().post(new EBSgcBean("1"));
-                        String order_sn = (String) JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
+                        String order_sn = JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
                         }.getType());
                         Intent intent = new Intent(CreateAcciCarPhotoStep1.this, SgcWaitingActivity.class);
                         intent.putExtra("type", "0");
@@ -246,7 +246,7 @@ public class CreateAcciCarPhotoStep1 extends Activity {
                     final Integer code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
                         EventBus.getDefault().post(new EBSgcBean("1"));
-                        String order_sn = (String) JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
+                        String order_sn = JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
                         }.getType());
                         Intent intent = new Intent(CreateAcciCarPhotoStep1.this, SgcWaitingActivity.class);
                         intent.putExtra("type", "0");

@@ -339,9 +339,9 @@ public class CreateAccidentCarJZStep2Activity extends Activity implements CountC
                         //事故车的标识
                         EventBus.getDefault().post(new EBSgcBean("1"));
                         //得到对应的ppNum
-                        int match_num = (int) JsonFormatUtil.toBean(response, "datas", "match_num", new TypeToken<Integer>() {
+                        int match_num = JsonFormatUtil.toBean(response, "datas", "match_num", new TypeToken<Integer>() {
                         }.getType());
-                        String order_sn = (String) JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
+                        String order_sn = JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
                         }.getType());
 
                         Intent intent = new Intent(CreateAccidentCarJZStep2Activity.this, SgcWaitingActivity.class);

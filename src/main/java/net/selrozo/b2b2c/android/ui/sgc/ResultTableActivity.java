@@ -149,10 +149,10 @@ public class ResultTableActivity extends Activity {
                         // Any non-200 code goes to ShopHelper.showError with the raw response; an
                         // empty response does nothing except close the dialog.
                         if (JsonFormatUtil.toInteger(response, "code") == 200) {
-                            sgcListItem = (SgcListItem) JsonFormatUtil.toBean(response, "datas", "list_item", new TypeToken<SgcListItem>() {
+                            sgcListItem = JsonFormatUtil.toBean(response, "datas", "list_item", new TypeToken<SgcListItem>() {
                             }.getType());
 
-                            sgcDataItemList = (List<SgcDataItem>) JsonFormatUtil.toBean(response, "datas", "data_item", new TypeToken<List<SgcDataItem>>() {
+                            sgcDataItemList = JsonFormatUtil.toBean(response, "datas", "data_item", new TypeToken<List<SgcDataItem>>() {
                             }.getType());
                             // Padding depends on the seller count: 1 seller gives 4 blank columns,
                             // 2 give 5, 3 give 2, and any other count keeps the previous value (0
@@ -429,7 +429,7 @@ public class ResultTableActivity extends Activity {
                                 // group; otherwise the user sees the retry message and no chat
                                 // opens.
                                 if (!ShopHelper.IsGroupEmpty(response)) {
-                                    VoiceHXGroup voiceHXGroup = (VoiceHXGroup) JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<VoiceHXGroup>() {
+                                    VoiceHXGroup voiceHXGroup = JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<VoiceHXGroup>() {
                                     }.getType());
                                     gotoChat(voiceHXGroup);
                                 } else {

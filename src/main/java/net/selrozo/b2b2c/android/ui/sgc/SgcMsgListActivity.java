@@ -191,7 +191,7 @@ public class SgcMsgListActivity extends BaseActivity {
 
                     if (Code == 200) {
                         // 结果解析
-                        messageLists = (List<SgcMsgList>) JsonFormatUtil.toBean(response, "datas", new TypeToken<List<SgcMsgList>>() {
+                        messageLists = JsonFormatUtil.toBean(response, "datas", new TypeToken<List<SgcMsgList>>() {
                         }.getType());
                         if (messageLists != null && messageLists.size() > 0) {
                             if (lvMessageList != null) {
@@ -251,7 +251,7 @@ public class SgcMsgListActivity extends BaseActivity {
                         if (Code == 200) {
                             if (!ShopHelper.IsGroupEmpty(response)) {
                                 // 结果解析
-                                VoiceHXGroup voiceHXGroup = (VoiceHXGroup) JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<VoiceHXGroup>() {
+                                VoiceHXGroup voiceHXGroup = JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<VoiceHXGroup>() {
                                 }.getType());
                                 gotoChat(voiceHXGroup);
                             } else {

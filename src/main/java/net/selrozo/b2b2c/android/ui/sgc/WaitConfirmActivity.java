@@ -219,7 +219,7 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
                             for (int i = 0; i < jsonArray.length(); i++) {
 
                                 JSONObject jsonObject2 = (JSONObject) jsonArray.opt(i);
-                                SgcDetailBean sgcDetailBean = (SgcDetailBean) JsonFormatUtil.toBean(
+                                SgcDetailBean sgcDetailBean = JsonFormatUtil.toBean(
                                         jsonObject2.toString(), new TypeToken<SgcDetailBean>() {
                                         }.getType());
                                 showView(sgcDetailBean);
@@ -445,9 +445,9 @@ public class WaitConfirmActivity extends Activity implements CountChooseDialog.o
                     LogHelper.e("修改精准发布订单结果>>>", response);
                     int code = JsonFormatUtil.toInteger(response, "code");
                     if (code == 200) {
-                        String order_sn = (String) JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
+                        String order_sn = JsonFormatUtil.toBean(response, "datas", "order_sn", new TypeToken<String>() {
                         }.getType());
-                        int match_num = (Integer) JsonFormatUtil.toBean(response, "datas", "match_num", new TypeToken<Integer>() {
+                        int match_num = JsonFormatUtil.toBean(response, "datas", "match_num", new TypeToken<Integer>() {
                         }.getType());
 
                         Intent intent = new Intent(WaitConfirmActivity.this, SgcWaitingActivity.class);

@@ -170,7 +170,7 @@ public class StoreIndexFragment2 extends Fragment{
                        JSONObject obj=new JSONObject(data.getJson());
                       imageLoader.displayImage(obj.getString("top_img"),top_img,options);
                        imageLoader.displayImage(obj.getString("content_img"),content_img,options);
-                       topList=(List<ItemListStoreTop>) JsonFormatUtil.toBean(obj.getString("item_list"),new TypeToken<List<ItemListStoreTop>>(){}.getType());
+                       topList=JsonFormatUtil.toBean(obj.getString("item_list"),new TypeToken<List<ItemListStoreTop>>(){}.getType());
                        ItemListAdapter adapter=new ItemListAdapter(getActivity(),topList);
                        item_list.setAdapter(adapter);
                    } catch (JSONException e) {

@@ -291,7 +291,7 @@ public class newStoreInFoActivity extends AppCompatActivity {
                     if (!ShopHelper.isEmpty(response)) {
                         if (JsonFormatUtil.toInteger(response, "code") == 200) {
                             if (!ShopHelper.IsGroupEmpty(response)) {
-                                ChatGroup chatGroup = (ChatGroup) JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<ChatGroup>() {
+                                ChatGroup chatGroup = JsonFormatUtil.toBean(response, "datas", "chat_group", new TypeToken<ChatGroup>() {
                                 }.getType());
                                 getMember(chatGroup.hx_group_id, chatGroup.r_id);
 

@@ -140,7 +140,7 @@ public class MerchantHotFragment extends Fragment {
                         if (JsonFormatUtil.toInteger(response,
                                 "code") == 200) {
                             String datas = jsonObject.getString("datas");
-                            voiceStoreList = (List<VoiceStore>) JsonFormatUtil.toBean(datas, "store_bj_list", new TypeToken<List<VoiceStore>>() {
+                            voiceStoreList = JsonFormatUtil.toBean(datas, "store_bj_list", new TypeToken<List<VoiceStore>>() {
                             }.getType());
                             if (voiceStoreList != null && voiceStoreList.size() > 0) {
                                 hideListEmpty();

@@ -151,7 +151,7 @@ public class MerchantStanceFragment extends Fragment {
                                 int code = JsonFormatUtil.toInteger(json, "code");
                                 if (code == 200) {
                                     String store_bj_list = jsonObject.getString("datas");
-                                    voiceStoreList = (List<VoiceStore>) JsonFormatUtil.toBean(store_bj_list, "store_bj_list", new TypeToken<List<VoiceStore>>() {}.getType());
+                                    voiceStoreList = JsonFormatUtil.toBean(store_bj_list, "store_bj_list", new TypeToken<List<VoiceStore>>() {}.getType());
                                     if (voiceStoreList != null && voiceStoreList.size() > 0) {
                                         hideListEmpty();
                                         merchantVoiceAdapter.setmDatas(voiceStoreList);

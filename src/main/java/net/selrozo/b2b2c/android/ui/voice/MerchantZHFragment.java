@@ -148,7 +148,7 @@ public class MerchantZHFragment extends Fragment {
                         int status = JsonFormatUtil.toInteger(response, "code");
                         if (status == 200) {
                             String datas = jsonObject.getString("datas");
-                            voiceStoreList = (List<VoiceStore>) JsonFormatUtil.toBean(datas, "store_bj_list", new TypeToken<List<VoiceStore>>() {}.getType());
+                            voiceStoreList = JsonFormatUtil.toBean(datas, "store_bj_list", new TypeToken<List<VoiceStore>>() {}.getType());
                             if (voiceStoreList != null && voiceStoreList.size() > 0) {
                                 hideListEmpty();
                                 merchantVoiceAdapter.setmDatas(voiceStoreList);

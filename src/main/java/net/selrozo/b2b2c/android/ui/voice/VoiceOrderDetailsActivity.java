@@ -101,7 +101,7 @@ public class VoiceOrderDetailsActivity extends Activity {
                 if (rvMessages == null) return;
                 if (!ShopHelper.isEmpty(response)) {
                     if (JsonFormatUtil.toInteger(response, "code") == 200) {
-                        List<String> bj_info = (List<String>) JsonFormatUtil.toBean(response, "datas", "bj_info", new TypeToken<List<String>>() {
+                        List<String> bj_info = JsonFormatUtil.toBean(response, "datas", "bj_info", new TypeToken<List<String>>() {
                         }.getType());
                         if (bj_info != null && bj_info.size() > 3) {
                             if (ts != null) {
@@ -113,7 +113,7 @@ public class VoiceOrderDetailsActivity extends Activity {
                                 ts.setVisibility(View.GONE);
                             }
                         }
-                        List<VoiceChatContent> voiceChatContents = (List<VoiceChatContent>) JsonFormatUtil.toBean(response, "datas", "content", new TypeToken<List<VoiceChatContent>>() {
+                        List<VoiceChatContent> voiceChatContents = JsonFormatUtil.toBean(response, "datas", "content", new TypeToken<List<VoiceChatContent>>() {
                         }.getType());
                         if (voiceChatContents != null && voiceChatContents.size() != 0) {
                             for (int i = 0; i < voiceChatContents.size(); i++) {

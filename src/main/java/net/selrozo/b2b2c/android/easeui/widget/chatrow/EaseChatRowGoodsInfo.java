@@ -109,7 +109,7 @@ public class EaseChatRowGoodsInfo extends EaseChatRowText {
         // The goods JSON is parsed into ChatGoods through a Gson TypeToken, and the result is
         // passed straight to showGoodsInfo.
         String goodsJson = message.getStringAttribute(EaseConstant.SEND_GOODS_KEY, "");
-        ChatGoods chatGoods = (ChatGoods) JsonFormatUtil.toBean(goodsJson, new TypeToken<ChatGoods>() {
+        ChatGoods chatGoods = JsonFormatUtil.toBean(goodsJson, new TypeToken<ChatGoods>() {
         }.getType());
         showGoodsInfo(chatGoods);
         handleTextMessage();
