@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,7 @@ import android.widget.TextView;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.MainFragmentManager2;
@@ -127,12 +128,9 @@ public class ComplaintListActivityTest {
 
     @Test
     public void leavingTheDetailBeforeAnAnswerArrivesIsSafe() throws Exception {
-        final Semaphore reply = new Semaphore(0);
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
         for (String op : new String[] {"publish_complain_talk", "apply_handle"}) {
-            stub.server.on("member_complain/" + op, r -> {
-                reply.acquireUninterruptibly();
-                return "1";
-            });
+            stub.server.on("member_complain/" + op, held(asked, release, r -> "1"));
         }
         Intent one = new Intent(RuntimeEnvironment.getApplication(), ComplaintDetailActivity.class).putExtra("complain_id", "1");
         ActivityController<ComplaintDetailActivity> talked = Robolectric.buildActivity(ComplaintDetailActivity.class, one).setup();
@@ -142,14 +140,11 @@ public class ComplaintListActivityTest {
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take a click per frame
         talked.get().findViewById(R.id.btnZC).performClick();
 
-        stub.server.on("member_complain/complain_show", r -> {
-            reply.acquireUninterruptibly();
-            return Collections.singletonMap("complain_info", Collections.singletonMap("complain_state", "10"));
-        });
+        stub.server.on("member_complain/complain_show", held(asked, release, r -> Collections.singletonMap("complain_info", Collections.singletonMap("complain_state", "10"))));
         ActivityController<ComplaintDetailActivity> opened = Robolectric.buildActivity(ComplaintDetailActivity.class, one).setup();
         talked.pause().stop().destroy();
         opened.pause().stop().destroy();
-        reply.release(3);
+        release.countDown();
         Await.settle();
     }
 }

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
@@ -195,11 +196,8 @@ public class MyBalanceActivityTest {
 
     @Test
     public void leavingBeforeTheCodeIsSentIsSafe() throws Exception {
-        final Semaphore reply = new Semaphore(0);
-        stub.server.on("connect/get_sms_captcha_seller", r -> {
-            reply.acquireUninterruptibly();
-            return "1";
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("connect/get_sms_captcha_seller", held(asked, release, r -> "1"));
         for (ActivityController<? extends android.app.Activity> screen : Arrays.asList(
                 Robolectric.buildActivity(BankTXActivity.class, new Intent().putExtra("txMoneyMax", "1280.00")).setup(),
                 Robolectric.buildActivity(WXTXActivity.class, new Intent().putExtra("isWX", "0").putExtra("txMoneyMax", "1280.00")).setup())) {
@@ -207,7 +205,7 @@ public class MyBalanceActivityTest {
             screen.get().findViewById(R.id.btnSendCode).performClick();
             screen.pause().stop().destroy();
         }
-        reply.release(2);
+        release.countDown();
         Await.settle();
     }
 }

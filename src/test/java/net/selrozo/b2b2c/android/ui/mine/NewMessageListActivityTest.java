@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,7 @@ import com.hyphenate.chat.EMMessage;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -163,13 +164,10 @@ public class NewMessageListActivityTest {
 
     @Test
     public void leavingBeforeTheListArrivesIsSafe() throws Exception {
-        final Semaphore reply = new Semaphore(0);
-        stub.server.on("member_chat/msg_list", r -> {
-            reply.acquireUninterruptibly();
-            return new ArrayList<Object>();
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("member_chat/msg_list", held(asked, release, r -> new ArrayList<Object>()));
         Robolectric.buildActivity(NewMessageListActivity.class).setup().pause().stop().destroy();
-        reply.release();
+        release.countDown();
         Await.settle();
     }
 }

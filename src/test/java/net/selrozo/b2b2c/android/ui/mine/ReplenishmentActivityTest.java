@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 import net.selrozo.b2b2c.android.Await;
 import net.selrozo.b2b2c.android.R;
@@ -148,14 +149,11 @@ public class ReplenishmentActivityTest {
 
     @Test
     public void leavingBeforeThePageArrivesIsSafe() throws Exception {
-        final Semaphore reply = new Semaphore(0);
-        stub.server.on("member_supply/index", r -> {
-            reply.acquireUninterruptibly();
-            return new ArrayList<Object>();
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("member_supply/index", held(asked, release, r -> new ArrayList<Object>()));
         open();
         controller.pause().stop().destroy();
-        reply.release();
+        release.countDown();
         Await.settle();
     }
 }

@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 import javax.imageio.ImageIO;
 
@@ -195,13 +196,10 @@ public class UserAuthenticationActivityTest {
     public void leavingTheShownDataBeforeItArrivesIsSafe() throws Exception {
         logIn("demo");
         MyShopApplication.getInstance().setIsConfirm("1");
-        final Semaphore reply = new Semaphore(0);
-        stub.server.on("shop_rz/index", r -> {
-            reply.acquireUninterruptibly();
-            return new HashMap<String, Object>();
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("shop_rz/index", held(asked, release, r -> new HashMap<String, Object>()));
         Robolectric.buildActivity(CheckUserAuthenticationActivity.class).setup().pause().stop().destroy();
-        reply.release();
+        release.countDown();
         Await.settle();
     }
 }

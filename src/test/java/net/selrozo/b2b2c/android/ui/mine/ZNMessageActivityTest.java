@@ -1,5 +1,6 @@
 package net.selrozo.b2b2c.android.ui.mine;
 
+import static net.selrozo.b2b2c.android.StubServer.held;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +19,7 @@ import net.selrozo.b2b2c.android.common.MyShopApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.Semaphore;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -93,20 +94,14 @@ public class ZNMessageActivityTest {
 
     @Test
     public void leavingTheListOrADetailBeforeItArrivesIsSafe() throws Exception {
-        final Semaphore reply = new Semaphore(0);
-        stub.server.on("member_index/system_message", r -> {
-            reply.acquireUninterruptibly();
-            return new ArrayList<Object>();
-        });
-        stub.server.on("member_index/system_message_detail", r -> {
-            reply.acquireUninterruptibly();
-            return Collections.singletonMap("message_title", "提现到账");
-        });
+        final CountDownLatch asked = new CountDownLatch(1), release = new CountDownLatch(1);
+        stub.server.on("member_index/system_message", held(asked, release, r -> new ArrayList<Object>()));
+        stub.server.on("member_index/system_message_detail", held(asked, release, r -> Collections.singletonMap("message_title", "提现到账")));
         Robolectric.buildActivity(ZNMessageActivity.class).setup().pause().stop().destroy();
         ActivityController<ZNMsgDetailsActivity> detail = Robolectric.buildActivity(ZNMsgDetailsActivity.class,
                 new Intent().putExtra("msgID", "2")).setup();
         detail.pause().stop().destroy();
-        reply.release(2);
+        release.countDown();
         Await.settle();
     }
 }
